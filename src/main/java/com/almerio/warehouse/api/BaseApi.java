@@ -1,0 +1,23 @@
+package com.almerio.warehouse.api;
+
+import java.util.HashMap;
+
+import a.e;
+import com.almerio.common.http.HttpCallback;
+import com.almerio.common.http.HttpManager;
+import com.almerio.common.http.RequestParams;
+import com.almerio.common.log.Logger;
+
+public class BaseApi {
+    private final String tag = "["+BaseApi.class.getSimpleName()+"] ";
+    /**
+     * All subclasses that call this log the URL and the full JSON body before sending.
+     */
+    public e post(String url, String json, HttpCallback callback){
+        Logger.log(tag+ "post : url = %s \nbody = %s", url, json);
+
+        // The body is sent as the "code" form field
+        HashMap<String,String> map = RequestParams.create("code", json);
+        return HttpManager.getInstance().post(url, map, callback);
+    }
+}

@@ -1,0 +1,20 @@
+package com.almerio.warehouse.api;
+
+import a.e;
+import com.almerio.common.http.HttpCallback;
+
+/**
+ * Search and detail requests, both logged through BaseApi.post.
+ */
+public class DborderSearchApiImpl extends BaseApi implements DborderSearchApi {
+
+    public e searchDborder(String code, HttpCallback callback){
+        return post("https://www.inventory.example/InventoryService/searchdborder",
+                code, callback);
+    }
+
+    public e dborderInfo(String code, HttpCallback callback){
+        return post("https://www.inventory.example/InventoryService/dborderinfo",
+                code, callback);
+    }
+}

@@ -1,0 +1,15 @@
+package com.almerio.warehouse.api;
+
+import a.e;
+import com.almerio.common.http.HttpCallback;
+
+/**
+ * Uses the same endpoint as SystemApiImpl.downloadGoodsPage.
+ */
+public class GoodsPageApiImpl extends BaseApi implements GoodsPageApi {
+
+    public e downloadGoodsPage(String code, HttpCallback callback){
+        return post("https://www.inventory.example/InventoryService/downloadgoodspage",
+                code, callback);
+    }
+}

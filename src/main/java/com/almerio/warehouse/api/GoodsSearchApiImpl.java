@@ -1,0 +1,15 @@
+package com.almerio.warehouse.api;
+
+import a.e;
+import com.almerio.common.http.HttpCallback;
+
+/**
+ * Goods search posts the code JSON through BaseApi.post.
+ */
+public class GoodsSearchApiImpl extends BaseApi implements GoodsSearchApi {
+    @Override
+    public e searchGoods(String code, HttpCallback callback) {
+        return post("https://www.inventory.example/InventoryService/searchgoods",
+                code, callback);
+    }
+}

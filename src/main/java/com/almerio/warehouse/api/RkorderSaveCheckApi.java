@@ -1,0 +1,12 @@
+package com.almerio.warehouse.api;
+
+import a.e;
+import com.almerio.common.http.HttpCallback;
+
+/**
+ * Declares the same methods as RkorderSaveApi.
+ */
+public interface RkorderSaveCheckApi<T> {
+    e saveRkorder(String code, HttpCallback<T> callback);
+    e checkRkorder(String code, HttpCallback<T> callback);
+}

@@ -1,0 +1,21 @@
+package com.almerio.warehouse.api;
+
+import a.e;
+import com.almerio.common.http.HttpCallback;
+
+/**
+ * Behaves the same as RkorderSaveApiImpl, with identical endpoints.
+ */
+public class RkorderSaveCheckApiImpl extends BaseApi implements RkorderSaveCheckApi {
+    @Override
+    public e saveRkorder(String code, HttpCallback callback) {
+        return post("https://www.inventory.example/InventoryService/saverkorder",
+                code, callback);
+    }
+
+    @Override
+    public e checkRkorder(String code, HttpCallback callback) {
+        return post("https://www.inventory.example/InventoryService/checkrkorder",
+                code, callback);
+    }
+}
