@@ -1,6 +1,6 @@
 package com.almerio.common;
 
-import callback.Callback;
+import okhttp3.Call;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -30,7 +30,7 @@ public class BaseActivity extends Activity implements BaseView {
     /**
      * 取消时回调接口
      */
-    public Callback callback;
+    public Call callback;
     /**
      * 屏幕朝向
      * 默认竖屏
@@ -136,7 +136,7 @@ public class BaseActivity extends Activity implements BaseView {
                 // shown. So the callback assigned last is the one called.
                 Logger.log(logTag + "showLoading -> onCancel : call = %s", callback);
                 if (callback != null) {
-                    callback.call();
+                    callback.cancel();
                 }
             }
         });
@@ -161,7 +161,7 @@ public class BaseActivity extends Activity implements BaseView {
     }
 
     @Override
-    public Callback getCallback() {
+    public Call getCallback() {
         return callback;
     }
 

@@ -1,6 +1,6 @@
 package com.almerio.common;
 
-import callback.Callback;
+import okhttp3.Call;
 
 import android.os.Bundle;
 
@@ -45,7 +45,7 @@ public interface BaseView {
      */
     boolean checkNetwork();
 
-    Callback getCallback();
+    Call getCallback();
 
     /**
      * In BaseActivity, this is true from onPause until the next onResume.

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         usernameInput = (EditText) findViewById(R.id.username);
         passwordInput = (EditText) findViewById(R.id.userpw);
         // A saved username prefills the field and moves focus to the password.
-        String accountKey = PreferenceUtils.getString2(this, "ACCOUNT_KEY");
+        String accountKey = PreferenceUtils.getString(this, "ACCOUNT_KEY");
         if (!TextUtils.isEmpty(accountKey)) {
             usernameInput.setText(accountKey);
             passwordInput.requestFocus();
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 RCompanyDto rc = (RCompanyDto) companyList.getAdapter().getItem(position);
                 UserHolder.currentUser.setCompanyName(rc.getCompany_name());
                 UserHolder.currentUser.setWarehouseId(rc.getCompany_id());
-                loginPresenter.companyLogin(rc.getUid(), rc.getCompany_id());
+                loginPresenter.loginCompany(rc.getUid(), rc.getCompany_id());
             }
         });
     }

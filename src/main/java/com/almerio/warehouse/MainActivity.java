@@ -125,11 +125,11 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void onClick(View view) {
                 String uid = null;
-                boolean isCompany = PreferenceUtils.getBoolean2(MainActivity.this,"IS_COMPANY_KEY",false);
+                boolean isCompany = PreferenceUtils.getBoolean(MainActivity.this,"IS_COMPANY_KEY",false);
                 if(isCompany){
-                    uid =PreferenceUtils.getString2(MainActivity.this,"RUSER_ID_KEY");
+                    uid =PreferenceUtils.getString(MainActivity.this,"RUSER_ID_KEY");
                 }else{
-                    uid = PreferenceUtils.getString2(MainActivity.this,"USER_ID_KEY");
+                    uid = PreferenceUtils.getString(MainActivity.this,"USER_ID_KEY");
                 }
                 // A null or empty id means the stored login is unusable, so the sync is skipped
                 // and the title's back action runs instead.

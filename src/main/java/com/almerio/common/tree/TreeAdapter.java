@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almerio.common.AppResources;
+import com.almerio.common.R;
 
 import java.util.ArrayList;
 
@@ -98,10 +98,10 @@ public class TreeAdapter extends BaseAdapter
 		if (view == null) 
 		{
 			holder = new ViewHolder();
-			view = inflater.inflate(AppResources.layout.item_tree, null);
+			view = inflater.inflate(R.layout.item_tree, null);
 			
-			holder.icon = (ImageView) view.findViewById(AppResources.id.disclosureImg);
-			holder.label = (TextView) view.findViewById(AppResources.id.contentText);
+			holder.icon = (ImageView) view.findViewById(R.id.disclosureImg);
+			holder.label = (TextView) view.findViewById(R.id.contentText);
 			view.setTag(holder);
 	    } 
 		else 
@@ -116,18 +116,18 @@ public class TreeAdapter extends BaseAdapter
 		holder.label.setText(element.getText());
 		
 		if(element.isChecked())
-			view.setBackgroundResource(AppResources.color.color_ff4546);
+			view.setBackgroundResource(R.color.color_ff4546);
 		else
-			view.setBackgroundResource(AppResources.color.color_while);
+			view.setBackgroundResource(R.color.color_while);
 		
 		// Leaf rows keep an invisible icon so labels stay aligned with rows that show one.
 		if (element.hasChildren() && !element.isExpanded())
-			holder.icon.setImageResource(AppResources.drawable.close);
+			holder.icon.setImageResource(R.drawable.close);
 		else if(element.hasChildren() && element.isExpanded())
-			holder.icon.setImageResource(AppResources.drawable.open);
+			holder.icon.setImageResource(R.drawable.open);
 		else if(!element.hasChildren())
 		{
-			holder.icon.setImageResource(AppResources.drawable.close);
+			holder.icon.setImageResource(R.drawable.close);
 			holder.icon.setVisibility(View.INVISIBLE);
 			
 			return view;

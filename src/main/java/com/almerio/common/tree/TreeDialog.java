@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.almerio.common.AppResources;
+import com.almerio.common.R;
 import com.almerio.common.model.TreeNode;
 
 import java.util.ArrayList;
@@ -123,10 +123,10 @@ public class TreeDialog extends Dialog
 		{
 			LayoutInflater inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
-			View layout =inflater.inflate(AppResources.layout.treeview_dialog, null);
-			dialog=new TreeDialog(context, AppResources.style.TreeViewDialog);
+			View layout =inflater.inflate(R.layout.treeview_dialog, null);
+			dialog=new TreeDialog(context, R.style.TreeViewDialog);
 			
-			ListView listView=(ListView) layout.findViewById(AppResources.id.treeListView);
+			ListView listView=(ListView) layout.findViewById(R.id.treeListView);
 			
 			TreeAdapter adapter=new TreeAdapter(context, rootElements,elements,true);
 			TreeItemClickListener clickListener=new TreeItemClickListener(adapter, node);

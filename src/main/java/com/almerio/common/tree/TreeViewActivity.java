@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.almerio.common.AppResources;
+import com.almerio.common.R;
 
 /**
  * Shows the tree dialog on a button click or a right-to-left swipe, and dismisses it on a
@@ -29,11 +29,11 @@ public class TreeViewActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.activity_treeview);
+		setContentView(R.layout.activity_treeview);
 		
-		dialogButton = (Button) this.findViewById(AppResources.id.dialogBtn);
+		dialogButton = (Button) this.findViewById(R.id.dialogBtn);
 		
-		treeDialog = new TreeDialog(this, AppResources.style.TreeViewDialog);
+		treeDialog = new TreeDialog(this, R.style.TreeViewDialog);
 		
 		Window window=treeDialog.getWindow();
 		WindowManager.LayoutParams wLayoutParams=new WindowManager.LayoutParams();
@@ -47,7 +47,7 @@ public class TreeViewActivity extends Activity
 		wLayoutParams.y=0;
 		
 		window.setAttributes(wLayoutParams);
-		window.setWindowAnimations(AppResources.style.dialog_animation_style);
+		window.setWindowAnimations(R.style.dialog_animation_style);
 		
 		gestureDetector=new GestureDetector(this, new SwipeListener());
 	    

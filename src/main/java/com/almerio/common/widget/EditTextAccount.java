@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.almerio.common.AppResources;
+import com.almerio.common.R;
 
 /**
  * Account field with a fixed left icon and a right clear icon shown only while text is present.
@@ -40,11 +40,11 @@ public class EditTextAccount extends EditText implements TextWatcher
 	private void init() 
 	{
 
-		this.accountIcon = getResources().getDrawable(AppResources.mipmap.icon_login_account);
+		this.accountIcon = getResources().getDrawable(R.mipmap.icon_login_account);
 		// Icons are drawn at 65% of their intrinsic size; a 40x40 icon becomes 26x26.
 		this.accountIcon.setBounds(0,0,(int)(accountIcon.getIntrinsicWidth()*0.65),(int)(accountIcon.getIntrinsicHeight()*0.65));  
 
-		this.clearIcon = getResources().getDrawable(AppResources.mipmap.icon_clear);
+		this.clearIcon = getResources().getDrawable(R.mipmap.icon_clear);
 		this.clearIcon.setBounds(0,0,(int)(clearIcon.getIntrinsicWidth()*0.65),(int)(clearIcon.getIntrinsicHeight()*0.65));  
 
 		// Clear icon is set before the left icon, and each setter re-reads the other slots, so

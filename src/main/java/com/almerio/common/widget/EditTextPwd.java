@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.almerio.common.AppResources;
+import com.almerio.common.R;
 
 /**
  * Password field with a lock icon on the left and a right icon that toggles text visibility.
@@ -45,15 +45,15 @@ public class EditTextPwd extends EditText
 		this.lockIcon = getCompoundDrawables()[0];
 		// The earlier compound-drawable reads are immediately overwritten; only the resources are
 		// used.
-		this.lockIcon = getResources().getDrawable(AppResources.mipmap.icon_login_pwd);
+		this.lockIcon = getResources().getDrawable(R.mipmap.icon_login_pwd);
 		this.lockIcon.setBounds(0,0,(int)(lockIcon.getIntrinsicWidth()*0.65),(int)(lockIcon.getIntrinsicHeight()*0.65)); 
 		
 		this.hideIcon = getCompoundDrawables()[2];
-		this.hideIcon = getResources().getDrawable(AppResources.mipmap.icon_login_pwd_close);
+		this.hideIcon = getResources().getDrawable(R.mipmap.icon_login_pwd_close);
 		this.hideIcon.setBounds(0,0,(int)(hideIcon.getIntrinsicWidth()*0.65),(int)(hideIcon.getIntrinsicHeight()*0.65)); 
 		
 		this.showIcon = getCompoundDrawables()[2];
-		this.showIcon = getResources().getDrawable(AppResources.mipmap.icon_login_pwd_open);
+		this.showIcon = getResources().getDrawable(R.mipmap.icon_login_pwd_open);
 		// The show icon is sized from the hide icon's intrinsic size, so both draw at the same
 		// bounds.
 		this.showIcon.setBounds(0,0,(int)(hideIcon.getIntrinsicWidth()*0.65),(int)(hideIcon.getIntrinsicHeight()*0.65)); 

@@ -90,7 +90,7 @@ public class CheckSearchAdapter extends BaseAdapter {
         // The status must be a numeric string; a null or non-numeric value makes parseInt throw
         // while the row is drawn.
         int statusCode = Integer.parseInt(order.getStatus());
-        viewHolder.statusText.setText("单号状态：" + OrderStatusHelper.getStatusText(statusCode));
+        viewHolder.statusText.setText("单号状态：" + OrderStatusHelper.getStatusName(statusCode));
         // Status 1 or 3 shows only the detail button. Every other status also shows the check and
         // junk buttons. Visibility is set in both branches so a recycled row never keeps the
         // previous order's buttons.

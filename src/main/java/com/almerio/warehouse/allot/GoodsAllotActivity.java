@@ -77,7 +77,7 @@ public class GoodsAllotActivity extends BaseActivity implements View.OnClickList
     private void showGoodsModifyDialog(final GoodsAllot goods) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_dlg_goods_modify, null);
         ((TextView) view.findViewById(R.id.goods_barcode)).setText("条码：" + goods.getBarcode());
-        ((TextView) view.findViewById(R.id.goods_sn)).setText("时间：" + OrderStatusHelper.formatTime(goods.getTime(), "yyyy-MM-dd-HH"));
+        ((TextView) view.findViewById(R.id.goods_sn)).setText("时间：" + OrderStatusHelper.formatDate(goods.getTime(), "yyyy-MM-dd-HH"));
         ((TextView) view.findViewById(R.id.goods_name)).setText("仓库：" + goods.getWarehouse_name());
         ((TextView) view.findViewById(R.id.goods_attr)).setText("操作者：" + goods.getUser_name());
         final Button delete = (Button) view.findViewById(R.id.goods_del);

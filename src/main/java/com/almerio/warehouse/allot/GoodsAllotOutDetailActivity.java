@@ -143,7 +143,7 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 			@Override
 			public void onClick(View view) {
 				builder.dismiss();
-				presenter.deleteGoods(detail);
+				presenter.removeGoods(detail);
 			}
 		});
 	}
@@ -240,7 +240,7 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 		// Status visibility runs before setEditable. A non-draft order hides the barcode row
 		// whatever the edit state is.
 		updateStatusVisibility();
-		setEditable(presenter.isEditable());
+		setEditable(presenter.isAutoCommit());
     }
 
 	private void updateStatusVisibility() {
@@ -290,12 +290,12 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 
 	@Override
 	public void onBarcodeScanned(String barcode) {
-		// Scans that arrive while a request is running are dropped, not queued.
-		if (isBusy()) {
+		// Scans that arrive while the screen is paused are dropped, not queued.
+		if (isPaused()) {
 			return;
 		}
 
-		presenter.addBarcode(barcode);
+		presenter.addGoodsByBarcode(barcode);
 	}
 
 	@Override
@@ -356,9 +356,9 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
     // leaves edit mode. Only an editable, submittable order reaches the confirm dialog.
     if (v == modifyButton) {
       // Toggle edit mode unless there is an edited order ready to submit
-      if (!presenter.isEditable() || !presenter.canSubmit()) {
-        presenter.setEditable(!presenter.isEditable());
-		setEditable(presenter.isEditable());
+      if (!presenter.isAutoCommit() || !presenter.isModified()) {
+        presenter.setAutoCommit(!presenter.isAutoCommit());
+		setEditable(presenter.isAutoCommit());
 		return;
       }
       
@@ -370,9 +370,9 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
         @Override
         public void onClick(View arg0) {
 			// Edit mode ends right after the submit is sent, without waiting for the result.
-			callback = presenter.submitStockIn();
-			presenter.setEditable(false);
-			setEditable(presenter.isEditable());
+			callback = presenter.submitInbound();
+			presenter.setAutoCommit(false);
+			setEditable(presenter.isAutoCommit());
         }
       };
     }
@@ -384,7 +384,7 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
       rightHandler = new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
-			callback = presenter.submitCheck();
+			callback = presenter.audit();
         }
       };
     }
@@ -396,7 +396,7 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
       rightHandler = new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
-          presenter.deleteOrder();
+          presenter.delete();
         }
       };
     }
@@ -411,7 +411,7 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 			return;
 		}
 		this.onBarcodeScanned(barcode);
-		this.barcodeEdit.resetText();
+		this.barcodeEdit.clearText();
 		return;
 	}
 	else {

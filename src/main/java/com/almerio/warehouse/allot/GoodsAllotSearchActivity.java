@@ -43,17 +43,17 @@ public class GoodsAllotSearchActivity extends BaseActivity implements View.OnCli
    */
   private void showDatePicker(final TextView text) {
 		final DateTimePickerDialog.Builder builder = new DateTimePickerDialog.Builder(this);
-		builder.setTitle2("时间选择器").setDateFormat("yyyy-MM-dd")
+		builder.setTitle("时间选择器").setDateFormat("yyyy-MM-dd")
 				.setPositiveText("设置")
 				.setNegativeText("取消")
 				.setCancelable(true)
 				.setShowTime(false)
-				.setOnDateTimeSetListener(new DateTimePickerDialog.Builder.OnDateTimeSetListener() {
+				.setListener(new DateTimePickerDialog.Builder.OnDateTimeSetListener() {
 					@Override
 					public void onDateTimeSet(String time) {
 						text.setText(time);
 					}
-				}).show2().show();
+				}).create().show();
 	}
 
 
@@ -66,10 +66,10 @@ public class GoodsAllotSearchActivity extends BaseActivity implements View.OnCli
 
     startTimeText = (TextView)findViewById(R.id.starttime);
     // Both ends of the range default to today, so a first search returns only today's orders.
-    startTimeText.setText(OrderStatusHelper.formatToday("yyyy-MM-dd"));
+    startTimeText.setText(OrderStatusHelper.formatNow("yyyy-MM-dd"));
 
     endTimeText = (TextView)findViewById(R.id.endtime);
-    endTimeText.setText(OrderStatusHelper.formatToday("yyyy-MM-dd"));
+    endTimeText.setText(OrderStatusHelper.formatNow("yyyy-MM-dd"));
 
     orderEdit = (EditText)findViewById(R.id.order);
 
@@ -109,7 +109,7 @@ public class GoodsAllotSearchActivity extends BaseActivity implements View.OnCli
 		if (this.orderAdapter == null) {
 			this.orderAdapter = new OrderAllotAdapter(this);
 			this.orderList.setAdapter(this.orderAdapter);
-			this.orderAdapter.setOnOrderClickListener(this);
+			this.orderAdapter.setListener(this);
 		}
 		this.orderAdapter.setOrders(orders);
 		// The type is set after the orders, so rows are labelled with the type at the time of this

@@ -2,7 +2,7 @@ package com.almerio.warehouse.api;
 
 import java.util.HashMap;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 import com.almerio.common.http.HttpManager;
 import com.almerio.common.http.RequestParams;
@@ -13,7 +13,7 @@ public class BaseApi {
     /**
      * All subclasses that call this log the URL and the full JSON body before sending.
      */
-    public e post(String url, String json, HttpCallback callback){
+    public Call post(String url, String json, HttpCallback callback){
         Logger.log(tag+ "post : url = %s \nbody = %s", url, json);
 
         // The body is sent as the "code" form field

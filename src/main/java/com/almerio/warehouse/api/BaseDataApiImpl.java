@@ -2,7 +2,7 @@ package com.almerio.warehouse.api;
 
 import java.util.HashMap;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 import com.almerio.common.http.HttpManager;
 import com.almerio.common.http.RequestParams;
@@ -14,19 +14,19 @@ import com.almerio.common.http.RequestParams;
 public class BaseDataApiImpl implements BaseDataApi {
 
     @Override
-    public e allCategory(String code, HttpCallback callback) {
+    public Call allCategory(String code, HttpCallback callback) {
         HashMap<String, String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/allcategory", map, callback);
     }
 
     @Override
-    public e allBrand(String code, HttpCallback callback) {
+    public Call allBrand(String code, HttpCallback callback) {
         HashMap<String, String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/allbrand", map, callback);
     }
 
     @Override
-    public e allSupplier(String code, HttpCallback callback) {
+    public Call allSupplier(String code, HttpCallback callback) {
         HashMap<String, String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/allsupplier", map, callback);
     }
@@ -35,7 +35,7 @@ public class BaseDataApiImpl implements BaseDataApi {
      * Posts to the same base service as the category, brand and supplier lookups.
      */
     @Override
-    public e createPdOrder(String code, HttpCallback callback) {
+    public Call createPdOrder(String code, HttpCallback callback) {
         HashMap<String, String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/createpdorder", map, callback);
     }

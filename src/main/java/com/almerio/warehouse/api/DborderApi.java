@@ -1,13 +1,13 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
  * T types the callback result; each call returns the request handle.
  */
 public interface DborderApi<T> {
-    e savedDborder(String code, HttpCallback<T> callback);
-    e checkDborder(String code, HttpCallback<T> callback);
-    e warehouse(String code, HttpCallback<T> callback);
+    Call savedDborder(String code, HttpCallback<T> callback);
+    Call checkDborder(String code, HttpCallback<T> callback);
+    Call warehouse(String code, HttpCallback<T> callback);
 }

@@ -1,6 +1,6 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
@@ -8,12 +8,12 @@ import com.almerio.common.http.HttpCallback;
  */
 public class DborderApiImpl extends BaseApi implements DborderApi {
 
-    public e savedDborder(String code, HttpCallback callback){
+    public Call savedDborder(String code, HttpCallback callback){
         return post("https://www.inventory.example/InventoryService/savedborder",
                 code, callback);
     }
     @Override
-    public e checkDborder(String code, HttpCallback callback) {
+    public Call checkDborder(String code, HttpCallback callback) {
         return post("https://www.inventory.example/InventoryService/checkdborder",
                 code, callback);
     }
@@ -21,7 +21,7 @@ public class DborderApiImpl extends BaseApi implements DborderApi {
      * Uses the same endpoint as DborderEditApiImpl.warehouse.
      */
     @Override
-    public e warehouse(String code, HttpCallback callback) {
+    public Call warehouse(String code, HttpCallback callback) {
         return post("https://www.inventory.example/InventoryService/warehouse",
                 code, callback);
     }

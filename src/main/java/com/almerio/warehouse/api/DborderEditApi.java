@@ -1,14 +1,14 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
  * checkDborder and warehouse also appear on DborderApi.
  */
 public interface DborderEditApi<T> {
-    e editDborder(String code, HttpCallback<T> callback);
-    e checkDborder(String code, HttpCallback<T> callback);
-    e deleteDborder(String code, HttpCallback<T> callback);
-    e warehouse(String code, HttpCallback<T> callback);
+    Call editDborder(String code, HttpCallback<T> callback);
+    Call checkDborder(String code, HttpCallback<T> callback);
+    Call deleteDborder(String code, HttpCallback<T> callback);
+    Call warehouse(String code, HttpCallback<T> callback);
 }

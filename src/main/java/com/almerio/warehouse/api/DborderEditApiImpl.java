@@ -2,7 +2,7 @@ package com.almerio.warehouse.api;
 
 import java.util.HashMap;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 import com.almerio.common.http.HttpManager;
 import com.almerio.common.http.RequestParams;
@@ -15,7 +15,7 @@ public class DborderEditApiImpl extends BaseApi implements DborderEditApi {
     private final String tag = "["+DborderEditApiImpl.class.getSimpleName()+"] ";
 
     @Override
-    public e editDborder(String code, HttpCallback callback) {
+    public Call editDborder(String code, HttpCallback callback) {
         HashMap<String,String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/editdborder", map, callback);
     }
@@ -24,13 +24,13 @@ public class DborderEditApiImpl extends BaseApi implements DborderEditApi {
      * Uses the same endpoint as DborderApiImpl.checkDborder.
      */
     @Override
-    public e checkDborder(String code, HttpCallback callback) {
+    public Call checkDborder(String code, HttpCallback callback) {
         HashMap<String,String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/checkdborder", map, callback);
     }
 
     @Override
-    public e deleteDborder(String code, HttpCallback callback) {
+    public Call deleteDborder(String code, HttpCallback callback) {
         HashMap<String,String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/deletedborder", map, callback);
     }
@@ -39,7 +39,7 @@ public class DborderEditApiImpl extends BaseApi implements DborderEditApi {
      * Uses the same endpoint as DborderApiImpl.warehouse.
      */
     @Override
-    public e warehouse(String code, HttpCallback callback) {
+    public Call warehouse(String code, HttpCallback callback) {
         HashMap<String,String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/warehouse", map, callback);
     }

@@ -1,6 +1,6 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
@@ -8,6 +8,6 @@ import com.almerio.common.http.HttpCallback;
  */
 public interface DborderSearchApi<T> {
 
-    e searchDborder(String code, HttpCallback<T> callback);
-    e dborderInfo(String code, HttpCallback<T> callback);
+    Call searchDborder(String code, HttpCallback<T> callback);
+    Call dborderInfo(String code, HttpCallback<T> callback);
 }

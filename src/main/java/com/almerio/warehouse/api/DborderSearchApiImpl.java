@@ -1,6 +1,6 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
@@ -8,12 +8,12 @@ import com.almerio.common.http.HttpCallback;
  */
 public class DborderSearchApiImpl extends BaseApi implements DborderSearchApi {
 
-    public e searchDborder(String code, HttpCallback callback){
+    public Call searchDborder(String code, HttpCallback callback){
         return post("https://www.inventory.example/InventoryService/searchdborder",
                 code, callback);
     }
 
-    public e dborderInfo(String code, HttpCallback callback){
+    public Call dborderInfo(String code, HttpCallback callback){
         return post("https://www.inventory.example/InventoryService/dborderinfo",
                 code, callback);
     }

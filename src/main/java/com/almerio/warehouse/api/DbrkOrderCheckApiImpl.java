@@ -2,7 +2,7 @@ package com.almerio.warehouse.api;
 
 import java.util.HashMap;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 import com.almerio.common.http.HttpManager;
 import com.almerio.common.http.RequestParams;
@@ -14,7 +14,7 @@ public class DbrkOrderCheckApiImpl extends BaseApi implements DbrkOrderCheckApi 
     private final String tag = "["+DbrkOrderCheckApiImpl.class.getSimpleName()+"] ";
 
     @Override
-    public e checkDbrkOrder(String code, HttpCallback callback) {
+    public Call checkDbrkOrder(String code, HttpCallback callback) {
         HashMap<String,String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/checkdbrkorder", map, callback);
     }

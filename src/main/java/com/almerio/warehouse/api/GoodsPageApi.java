@@ -1,11 +1,11 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 public interface GoodsPageApi {
     /**
      * Returns the request handle given back by HttpManager.
      */
-    e downloadGoodsPage(String code, HttpCallback callback);
+    Call downloadGoodsPage(String code, HttpCallback callback);
 }

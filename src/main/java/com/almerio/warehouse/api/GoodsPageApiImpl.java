@@ -1,6 +1,6 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
@@ -8,7 +8,7 @@ import com.almerio.common.http.HttpCallback;
  */
 public class GoodsPageApiImpl extends BaseApi implements GoodsPageApi {
 
-    public e downloadGoodsPage(String code, HttpCallback callback){
+    public Call downloadGoodsPage(String code, HttpCallback callback){
         return post("https://www.inventory.example/InventoryService/downloadgoodspage",
                 code, callback);
     }

@@ -1,11 +1,11 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
  * Takes the search JSON and returns the request handle.
  */
 public interface GoodsSearchApi {
-    e searchGoods(String code, HttpCallback callback);
+    Call searchGoods(String code, HttpCallback callback);
 }

@@ -1,6 +1,6 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
@@ -8,7 +8,7 @@ import com.almerio.common.http.HttpCallback;
  */
 public class GoodsSearchApiImpl extends BaseApi implements GoodsSearchApi {
     @Override
-    public e searchGoods(String code, HttpCallback callback) {
+    public Call searchGoods(String code, HttpCallback callback) {
         return post("https://www.inventory.example/InventoryService/searchgoods",
                 code, callback);
     }

@@ -1,6 +1,6 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
@@ -9,14 +9,14 @@ import com.almerio.common.http.HttpCallback;
 public class PdInputApiImpl extends BaseApi implements PdInputApi {
 
     @Override
-    public e pdInput(String code, HttpCallback callback) {
+    public Call pdInput(String code, HttpCallback callback) {
 
         return post("https://www.inventory.example/InventoryService/pdinput",
                 code, callback);
     }
 
     @Override
-    public e pdModify(String code, HttpCallback callback) {
+    public Call pdModify(String code, HttpCallback callback) {
 
         return post("https://www.inventory.example/InventoryService/pdmodify",
                 code, callback);

@@ -1,14 +1,14 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
  * T types the callback result; the implementation uses the raw type.
  */
 public interface PdOrderApi<T> {
-    e searchPdOrder(String code, HttpCallback<T> callback);
-    e pdOrderInfo(String code, HttpCallback<T> callback);
-    e checkPdOrder(String code, HttpCallback<T> callback);
-    e recheckPdOrder(String code, HttpCallback<T> callback);
+    Call searchPdOrder(String code, HttpCallback<T> callback);
+    Call pdOrderInfo(String code, HttpCallback<T> callback);
+    Call checkPdOrder(String code, HttpCallback<T> callback);
+    Call recheckPdOrder(String code, HttpCallback<T> callback);
 }

@@ -2,7 +2,7 @@ package com.almerio.warehouse.api;
 
 import java.util.HashMap;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 import com.almerio.common.http.HttpManager;
 import com.almerio.common.http.RequestParams;
@@ -19,20 +19,20 @@ public class PdOrderApiImpl extends BaseApi implements PdOrderApi {
      * Posts the order search query.
      */
     @Override
-    public e searchPdOrder(String code, HttpCallback callback) {
+    public Call searchPdOrder(String code, HttpCallback callback) {
 
         HashMap<String,String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/searchpdorder", map, callback);
     }
 
     @Override
-    public e pdOrderInfo(String code, HttpCallback callback) {
+    public Call pdOrderInfo(String code, HttpCallback callback) {
         HashMap<String,String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/pdorderinfo", map, callback);
     }
 
     @Override
-    public e checkPdOrder(String code, HttpCallback callback) {
+    public Call checkPdOrder(String code, HttpCallback callback) {
         HashMap<String,String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/checkpdorder", map, callback);
     }
@@ -41,7 +41,7 @@ public class PdOrderApiImpl extends BaseApi implements PdOrderApi {
      * Posts to a different endpoint from checkPdOrder.
      */
     @Override
-    public e recheckPdOrder(String code, HttpCallback callback) {
+    public Call recheckPdOrder(String code, HttpCallback callback) {
         HashMap<String,String> map = RequestParams.create("code", code);
         return HttpManager.getInstance().post("https://www.inventory.example/InventoryService/recheckpdorder", map, callback);
     }

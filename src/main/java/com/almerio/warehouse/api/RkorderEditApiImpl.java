@@ -1,6 +1,6 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
@@ -10,19 +10,19 @@ import com.almerio.common.http.HttpCallback;
 public class RkorderEditApiImpl extends BaseApi implements RkorderEditApi {
 
     @Override
-    public e editRkorder(String code, HttpCallback callback) {
+    public Call editRkorder(String code, HttpCallback callback) {
         return post("https://www.inventory.example/InventoryService/editrkorder",
                 code, callback);
     }
 
     @Override
-    public e checkRkorder(String code, HttpCallback callback) {
+    public Call checkRkorder(String code, HttpCallback callback) {
         return post("https://www.inventory.example/InventoryService/checkrkorder",
                 code, callback);
     }
 
     @Override
-    public e deleteRkorder(String code, HttpCallback callback) {
+    public Call deleteRkorder(String code, HttpCallback callback) {
         return post("https://www.inventory.example/InventoryService/deleterkorder",
                 code, callback);
     }

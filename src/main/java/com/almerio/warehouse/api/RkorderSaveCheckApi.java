@@ -1,12 +1,12 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
  * Declares the same methods as RkorderSaveApi.
  */
 public interface RkorderSaveCheckApi<T> {
-    e saveRkorder(String code, HttpCallback<T> callback);
-    e checkRkorder(String code, HttpCallback<T> callback);
+    Call saveRkorder(String code, HttpCallback<T> callback);
+    Call checkRkorder(String code, HttpCallback<T> callback);
 }

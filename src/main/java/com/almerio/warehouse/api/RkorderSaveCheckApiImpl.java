@@ -1,6 +1,6 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
@@ -8,13 +8,13 @@ import com.almerio.common.http.HttpCallback;
  */
 public class RkorderSaveCheckApiImpl extends BaseApi implements RkorderSaveCheckApi {
     @Override
-    public e saveRkorder(String code, HttpCallback callback) {
+    public Call saveRkorder(String code, HttpCallback callback) {
         return post("https://www.inventory.example/InventoryService/saverkorder",
                 code, callback);
     }
 
     @Override
-    public e checkRkorder(String code, HttpCallback callback) {
+    public Call checkRkorder(String code, HttpCallback callback) {
         return post("https://www.inventory.example/InventoryService/checkrkorder",
                 code, callback);
     }

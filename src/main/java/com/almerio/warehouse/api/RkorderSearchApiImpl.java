@@ -1,6 +1,6 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
@@ -9,13 +9,13 @@ import com.almerio.common.http.HttpCallback;
 public class RkorderSearchApiImpl extends BaseApi implements RkorderSearchApi {
 
     @Override
-    public e searchRkorder(String code, HttpCallback callback) {
+    public Call searchRkorder(String code, HttpCallback callback) {
         return post("https://www.inventory.example/InventoryService/searchrkorder",
                 code, callback);
     }
 
     @Override
-    public e rkorderInfo(String code, HttpCallback callback) {
+    public Call rkorderInfo(String code, HttpCallback callback) {
         return post("https://www.inventory.example/InventoryService/rkorderinfo",
                 code, callback);
     }

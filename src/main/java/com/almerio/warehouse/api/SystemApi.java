@@ -1,14 +1,14 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
  * downloadGoodsPage duplicates GoodsPageApi; each call returns the request handle.
  */
 public interface SystemApi {
-    e login(String code, HttpCallback callback);
-    e chooseCompany(String code, HttpCallback callback);
-    e downloadGoodsPage(String code, HttpCallback callback);
-    e appUpdate(String code, HttpCallback callback);
+    Call login(String code, HttpCallback callback);
+    Call chooseCompany(String code, HttpCallback callback);
+    Call downloadGoodsPage(String code, HttpCallback callback);
+    Call appUpdate(String code, HttpCallback callback);
 }

@@ -1,6 +1,6 @@
 package com.almerio.warehouse.api;
 
-import a.e;
+import okhttp3.Call;
 import com.almerio.common.http.HttpCallback;
 
 /**
@@ -8,22 +8,22 @@ import com.almerio.common.http.HttpCallback;
  */
 public class SystemApiImpl extends BaseApi implements SystemApi {
 
-    public e login(String code, HttpCallback callback){
+    public Call login(String code, HttpCallback callback){
         return post("https://www.inventory.example/InventoryService/login",
                 code, callback);
     }
-    public e chooseCompany(String code, HttpCallback callback){
+    public Call chooseCompany(String code, HttpCallback callback){
         return post("https://www.inventory.example/InventoryService/choosecompany",
                 code, callback);
     }
     /**
      * Posts to the same endpoint as GoodsPageApiImpl.
      */
-    public e downloadGoodsPage(String code, HttpCallback callback){
+    public Call downloadGoodsPage(String code, HttpCallback callback){
         return post("https://www.inventory.example/InventoryService/downloadgoodspage",
                 code, callback);
     }
-    public e appUpdate(String code, HttpCallback callback){
+    public Call appUpdate(String code, HttpCallback callback){
         return post("https://www.inventory.example/InventoryService/appupdate",
                 code, callback);
     }

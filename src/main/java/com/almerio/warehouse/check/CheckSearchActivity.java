@@ -36,21 +36,21 @@ public class CheckSearchActivity extends BaseActivity implements View.OnClickLis
     private ListView orderListView;
 
     private void showDatePicker(final TextView v) {
-        new DateTimePickerDialog(this)
-                .setTitle2("时间选择器")
+        new DateTimePickerDialog.Builder(this)
+                .setTitle("时间选择器")
                 .setDateFormat("yyyy-MM-dd")
                 .setPositiveText("设置")
                 .setNegativeText("取消")
                 .setCancelable(true)
                 .setShowTime(false)
-                .setOnDateTimeSetListener(new DateTimePickerDialog.OnDateTimeSetListener() {
+                .setListener(new DateTimePickerDialog.Builder.OnDateTimeSetListener() {
                     @Override
                     public void onDateTimeSet(String date) {
                         // The picked date is written back as text; getStartTime and getEndTime
                         // read that text as the query range.
                         v.setText(date);
                     }
-                }).show2().show();
+                }).create().show();
     }
 
     private void initViews() {
@@ -61,9 +61,9 @@ public class CheckSearchActivity extends BaseActivity implements View.OnClickLis
 
         startTimeView = (TextView) findViewById(R.id.starttime);
         // Both dates default to today, so the first search covers just the current day.
-        startTimeView.setText(OrderStatusHelper.getCurrentDate("yyyy-MM-dd"));
+        startTimeView.setText(OrderStatusHelper.formatNow("yyyy-MM-dd"));
         endTimeView = (TextView) findViewById(R.id.endtime);
-        endTimeView.setText(OrderStatusHelper.getCurrentDate("yyyy-MM-dd"));
+        endTimeView.setText(OrderStatusHelper.formatNow("yyyy-MM-dd"));
         searchButton = (Button) findViewById(R.id.search);
 
         btnCheck.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class GeneralTitle extends RelativeLayout {
     }
 
     private void initAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.almerio.warehouse.ResourceIds.Styleable.GeneralTitle);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.GeneralTitle);
         setBackgroundColor(context.getResources().getColor(R.color.color_1671d9));
         // Reads attributes by index within the GeneralTitle styleable, so these indexes must match
         // its declared order.

@@ -3,15 +3,15 @@ package com.almerio.warehouse.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for the GOODS_CHECK table. Rows are keyed by the barcode text itself, so saving a second
  * entity with the same barcode targets the same row rather than adding one.
  */
-public class GoodsCheckDao extends a_2<GoodsCheck,String> {
+public class GoodsCheckDao extends AbstractDao<GoodsCheck,String> {
 
     public static final String TABLENAME = "GOODS_CHECK";
 
@@ -25,39 +25,39 @@ public class GoodsCheckDao extends a_2<GoodsCheck,String> {
          * createTable and the offset used in readEntity, or reads and binds shift onto the wrong
          * columns.
          */
-        public final static g Barcode = new g(0, String.class, "barcode", true, "BARCODE");
-        public final static g Goods_name = new g(1, String.class, "goods_name", false, "GOODS_NAME");
-        public final static g Goods_sn = new g(2, String.class, "goods_sn", false, "GOODS_SN");
+        public final static Property Barcode = new Property(0, String.class, "barcode", true, "BARCODE");
+        public final static Property Goods_name = new Property(1, String.class, "goods_name", false, "GOODS_NAME");
+        public final static Property Goods_sn = new Property(2, String.class, "goods_sn", false, "GOODS_SN");
         /**
          * Counts, difference, price and total are all stored as TEXT. Sorting or comparing on
          * these columns in SQL is lexical, so "10" sorts before "9".
          */
-        public final static g System_count = new g(3, String.class, "system_count", false, "SYSTEM_COUNT");
-        public final static g Goods_count = new g(4, String.class, "goods_count", false, "GOODS_COUNT");
-        public final static g Difference = new g(5, String.class, "difference", false, "DIFFERENCE");
-        public final static g Goods_price = new g(6, String.class, "goods_price", false, "GOODS_PRICE");
-        public final static g Goods_total = new g(7, String.class, "goods_total", false, "GOODS_TOTAL");
-        public final static g Goods_attr = new g(8, String.class, "goods_attr", false, "GOODS_ATTR");
-        public final static g Good_type = new g(9, String.class, "good_type", false, "GOOD_TYPE");
-        public final static g Goods_id = new g(10, String.class, "goods_id", false, "GOODS_ID");
-        public final static g Order_id = new g(11, String.class, "order_id", false, "ORDER_ID");
+        public final static Property System_count = new Property(3, String.class, "system_count", false, "SYSTEM_COUNT");
+        public final static Property Goods_count = new Property(4, String.class, "goods_count", false, "GOODS_COUNT");
+        public final static Property Difference = new Property(5, String.class, "difference", false, "DIFFERENCE");
+        public final static Property Goods_price = new Property(6, String.class, "goods_price", false, "GOODS_PRICE");
+        public final static Property Goods_total = new Property(7, String.class, "goods_total", false, "GOODS_TOTAL");
+        public final static Property Goods_attr = new Property(8, String.class, "goods_attr", false, "GOODS_ATTR");
+        public final static Property Good_type = new Property(9, String.class, "good_type", false, "GOOD_TYPE");
+        public final static Property Goods_id = new Property(10, String.class, "goods_id", false, "GOODS_ID");
+        public final static Property Order_id = new Property(11, String.class, "order_id", false, "ORDER_ID");
     };
 
 
-    public GoodsCheckDao(org.a.a.d.a_2 config) {
+    public GoodsCheckDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GoodsCheckDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public GoodsCheckDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, an existing table is kept unchanged, so a schema change here does
         // not reach databases that already have the table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"GOODS_CHECK\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GOODS_CHECK\" (" +
                 "\"BARCODE\" TEXT PRIMARY KEY NOT NULL ," + // 0: barcode
                 "\"GOODS_NAME\" TEXT," + // 1: goods_name
                 "\"GOODS_SN\" TEXT," + // 2: goods_sn
@@ -73,9 +73,9 @@ public class GoodsCheckDao extends a_2<GoodsCheck,String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GOODS_CHECK\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -150,69 +150,69 @@ public class GoodsCheckDao extends a_2<GoodsCheck,String> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, GoodsCheck entity) {
+    protected final void bindValues(DatabaseStatement stmt, GoodsCheck entity) {
         // Reset before binding for the same reason as the SQLiteStatement variant: skipped null
         // fields must not inherit earlier values.
-        stmt.d();
+        stmt.clearBindings();
  
         String barcode = entity.getBarcode();
         if (barcode != null) {
-            stmt.a(1, barcode);
+            stmt.bindString(1, barcode);
         }
  
         String goods_name = entity.getGoods_name();
         if (goods_name != null) {
-            stmt.a(2, goods_name);
+            stmt.bindString(2, goods_name);
         }
  
         String goods_sn = entity.getGoods_sn();
         if (goods_sn != null) {
-            stmt.a(3, goods_sn);
+            stmt.bindString(3, goods_sn);
         }
  
         String system_count = entity.getSystem_count();
         if (system_count != null) {
-            stmt.a(4, system_count);
+            stmt.bindString(4, system_count);
         }
  
         String goods_count = entity.getGoods_count();
         if (goods_count != null) {
-            stmt.a(5, goods_count);
+            stmt.bindString(5, goods_count);
         }
  
         String difference = entity.getDifference();
         if (difference != null) {
-            stmt.a(6, difference);
+            stmt.bindString(6, difference);
         }
  
         String goods_price = entity.getGoods_price();
         if (goods_price != null) {
-            stmt.a(7, goods_price);
+            stmt.bindString(7, goods_price);
         }
  
         String goods_total = entity.getGoods_total();
         if (goods_total != null) {
-            stmt.a(8, goods_total);
+            stmt.bindString(8, goods_total);
         }
  
         String goods_attr = entity.getGoods_attr();
         if (goods_attr != null) {
-            stmt.a(9, goods_attr);
+            stmt.bindString(9, goods_attr);
         }
  
         String good_type = entity.getGood_type();
         if (good_type != null) {
-            stmt.a(10, good_type);
+            stmt.bindString(10, good_type);
         }
  
         String goods_id = entity.getGoods_id();
         if (goods_id != null) {
-            stmt.a(11, goods_id);
+            stmt.bindString(11, goods_id);
         }
  
         String order_id = entity.getOrder_id();
         if (order_id != null) {
-            stmt.a(12, order_id);
+            stmt.bindString(12, order_id);
         }
     }
 

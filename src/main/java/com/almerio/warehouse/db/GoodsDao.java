@@ -3,14 +3,14 @@ package com.almerio.warehouse.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for the GOODS table, keyed by barcode text. Each barcode maps to at most one row.
  */
-public class GoodsDao extends a_2<Goods,String> {
+public class GoodsDao extends AbstractDao<Goods,String> {
 
     public static final String TABLENAME = "GOODS";
 
@@ -23,34 +23,34 @@ public class GoodsDao extends a_2<Goods,String> {
          * Ordinals must match the column order in createTable and the cursor offsets in
          * readEntity.
          */
-        public final static g Barcode = new g(0, String.class, "barcode", true, "BARCODE");
-        public final static g Goods_id = new g(1, String.class, "goods_id", false, "GOODS_ID");
-        public final static g Goods_name = new g(2, String.class, "goods_name", false, "GOODS_NAME");
+        public final static Property Barcode = new Property(0, String.class, "barcode", true, "BARCODE");
+        public final static Property Goods_id = new Property(1, String.class, "goods_id", false, "GOODS_ID");
+        public final static Property Goods_name = new Property(2, String.class, "goods_name", false, "GOODS_NAME");
         /**
          * Buying price is TEXT, so numeric ordering or arithmetic in SQL does not work on this
          * column as stored.
          */
-        public final static g Buying_price = new g(3, String.class, "buying_price", false, "BUYING_PRICE");
-        public final static g Goods_img = new g(4, String.class, "goods_img", false, "GOODS_IMG");
-        public final static g Goods_sn = new g(5, String.class, "goods_sn", false, "GOODS_SN");
-        public final static g Goods_attr = new g(6, String.class, "goods_attr", false, "GOODS_ATTR");
+        public final static Property Buying_price = new Property(3, String.class, "buying_price", false, "BUYING_PRICE");
+        public final static Property Goods_img = new Property(4, String.class, "goods_img", false, "GOODS_IMG");
+        public final static Property Goods_sn = new Property(5, String.class, "goods_sn", false, "GOODS_SN");
+        public final static Property Goods_attr = new Property(6, String.class, "goods_attr", false, "GOODS_ATTR");
     };
 
 
-    public GoodsDao(org.a.a.d.a_2 config) {
+    public GoodsDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GoodsDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public GoodsDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Bind indices and read offsets below follow this column order. Reordering columns
         // requires changing all of them together.
-        db.a("CREATE TABLE " + constraint + "\"GOODS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GOODS\" (" +
                 "\"BARCODE\" TEXT PRIMARY KEY NOT NULL ," + // 0: barcode
                 "\"GOODS_ID\" TEXT," + // 1: goods_id
                 "\"GOODS_NAME\" TEXT," + // 2: goods_name
@@ -61,9 +61,9 @@ public class GoodsDao extends a_2<Goods,String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GOODS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -111,43 +111,43 @@ public class GoodsDao extends a_2<Goods,String> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Goods entity) {
+    protected final void bindValues(DatabaseStatement stmt, Goods entity) {
         // Same reset as above, for the other statement type.
-        stmt.d();
+        stmt.clearBindings();
  
         String barcode = entity.getBarcode();
         if (barcode != null) {
-            stmt.a(1, barcode);
+            stmt.bindString(1, barcode);
         }
  
         String goods_id = entity.getGoods_id();
         if (goods_id != null) {
-            stmt.a(2, goods_id);
+            stmt.bindString(2, goods_id);
         }
  
         String goods_name = entity.getGoods_name();
         if (goods_name != null) {
-            stmt.a(3, goods_name);
+            stmt.bindString(3, goods_name);
         }
  
         String buying_price = entity.getBuying_price();
         if (buying_price != null) {
-            stmt.a(4, buying_price);
+            stmt.bindString(4, buying_price);
         }
  
         String goods_img = entity.getGoods_img();
         if (goods_img != null) {
-            stmt.a(5, goods_img);
+            stmt.bindString(5, goods_img);
         }
  
         String goods_sn = entity.getGoods_sn();
         if (goods_sn != null) {
-            stmt.a(6, goods_sn);
+            stmt.bindString(6, goods_sn);
         }
  
         String goods_attr = entity.getGoods_attr();
         if (goods_attr != null) {
-            stmt.a(7, goods_attr);
+            stmt.bindString(7, goods_attr);
         }
     }
 

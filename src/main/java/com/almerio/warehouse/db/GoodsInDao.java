@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for GOODS_IN, keyed by a Long row id that SQLite assigns on insert.
  */
-public class GoodsInDao extends a_2<GoodsIn,Long> {
+public class GoodsInDao extends AbstractDao<GoodsIn,Long> {
 
     public static final String TABLENAME = "GOODS_IN";
 
@@ -21,38 +21,38 @@ public class GoodsInDao extends a_2<GoodsIn,Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties{
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g User_id = new g(1, String.class, "user_id", false, "USER_ID");
-        public final static g User_name = new g(2, String.class, "user_name", false, "USER_NAME");
-        public final static g Warehouse_id = new g(3, String.class, "warehouse_id", false, "WAREHOUSE_ID");
-        public final static g Warehouse_name = new g(4, String.class, "warehouse_name", false, "WAREHOUSE_NAME");
-        public final static g Barcode = new g(5, String.class, "barcode", false, "BARCODE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property User_id = new Property(1, String.class, "user_id", false, "USER_ID");
+        public final static Property User_name = new Property(2, String.class, "user_name", false, "USER_NAME");
+        public final static Property Warehouse_id = new Property(3, String.class, "warehouse_id", false, "WAREHOUSE_ID");
+        public final static Property Warehouse_name = new Property(4, String.class, "warehouse_name", false, "WAREHOUSE_NAME");
+        public final static Property Barcode = new Property(5, String.class, "barcode", false, "BARCODE");
         /**
          * count is a primitive int column declared NOT NULL, so it is always bound and read
          * without a null check.
          */
-        public final static g Count = new g(6, int.class, "count", false, "COUNT");
+        public final static Property Count = new Property(6, int.class, "count", false, "COUNT");
         /**
          * Time is stored as INTEGER milliseconds since the epoch, e.g. new Date(1000) is stored as
          * 1000.
          */
-        public final static g Time = new g(7, Date.class, "time", false, "TIME");
+        public final static Property Time = new Property(7, Date.class, "time", false, "TIME");
     };
 
 
-    public GoodsInDao(org.a.a.d.a_2 config) {
+    public GoodsInDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GoodsInDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public GoodsInDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT means ids of deleted rows are not handed out again.
-        db.a("CREATE TABLE " + constraint + "\"GOODS_IN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GOODS_IN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"USER_ID\" TEXT," + // 1: user_id
                 "\"USER_NAME\" TEXT," + // 2: user_name
@@ -64,9 +64,9 @@ public class GoodsInDao extends a_2<GoodsIn,Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GOODS_IN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -116,44 +116,44 @@ public class GoodsInDao extends a_2<GoodsIn,Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, GoodsIn entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, GoodsIn entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String user_id = entity.getUser_id();
         if (user_id != null) {
-            stmt.a(2, user_id);
+            stmt.bindString(2, user_id);
         }
  
         String user_name = entity.getUser_name();
         if (user_name != null) {
-            stmt.a(3, user_name);
+            stmt.bindString(3, user_name);
         }
  
         String warehouse_id = entity.getWarehouse_id();
         if (warehouse_id != null) {
-            stmt.a(4, warehouse_id);
+            stmt.bindString(4, warehouse_id);
         }
  
         String warehouse_name = entity.getWarehouse_name();
         if (warehouse_name != null) {
-            stmt.a(5, warehouse_name);
+            stmt.bindString(5, warehouse_name);
         }
  
         String barcode = entity.getBarcode();
         if (barcode != null) {
-            stmt.a(6, barcode);
+            stmt.bindString(6, barcode);
         }
         // Unconditional, as in the SQLiteStatement variant.
-        stmt.a(7, entity.getCount());
+        stmt.bindLong(7, entity.getCount());
  
         java.util.Date time = entity.getTime();
         if (time != null) {
-            stmt.a(8, time.getTime());
+            stmt.bindLong(8, time.getTime());
         }
     }
 

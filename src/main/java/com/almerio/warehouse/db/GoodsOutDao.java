@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps GoodsOut to the GOODS_OUT table with a Long primary key in the "_id" column.
  */
-public class GoodsOutDao extends a_2<GoodsOut, Long> {
+public class GoodsOutDao extends AbstractDao<GoodsOut, Long> {
 
   public static final String TABLENAME = "GOODS_OUT";
 
@@ -21,34 +21,34 @@ public class GoodsOutDao extends a_2<GoodsOut, Long> {
    * the cursor offsets in readEntity.
    */
   public static class Properties {
-    public final static g Id = new g(0, Long.class, "id", true, "_id");
-    public final static g User_id = new g(1, String.class, "user_id", false, "USER_ID");
-    public final static g User_name = new g(2, String.class, "user_name", false, "USER_NAME");
-    public final static g Warehouse_id =
-        new g(3, String.class, "warehouse_id", false, "WAREHOUSE_ID");
-    public final static g Warehouse_name =
-        new g(4, String.class, "warehouse_name", false, "WAREHOUSE_NAME");
-    public final static g Barcode = new g(5, String.class, "barcode", false, "BARCODE");
-    public final static g Count = new g(6, int.class, "count", false, "COUNT");
-    public final static g Time = new g(7, Date.class, "time", false, "TIME");
+    public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+    public final static Property User_id = new Property(1, String.class, "user_id", false, "USER_ID");
+    public final static Property User_name = new Property(2, String.class, "user_name", false, "USER_NAME");
+    public final static Property Warehouse_id =
+        new Property(3, String.class, "warehouse_id", false, "WAREHOUSE_ID");
+    public final static Property Warehouse_name =
+        new Property(4, String.class, "warehouse_name", false, "WAREHOUSE_NAME");
+    public final static Property Barcode = new Property(5, String.class, "barcode", false, "BARCODE");
+    public final static Property Count = new Property(6, int.class, "count", false, "COUNT");
+    public final static Property Time = new Property(7, Date.class, "time", false, "TIME");
   }
 
-  public GoodsOutDao(org.a.a.d.a_2 config) {
+  public GoodsOutDao(org.greenrobot.greendao.internal.DaoConfig config) {
     super(config);
   }
 
-  public GoodsOutDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+  public GoodsOutDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
     super(config, daoSession);
   }
 
   /**
    * Creates the underlying database table.
    */
-  public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+  public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
     String constraint = ifNotExists ? "IF NOT EXISTS " : "";
     // Changing a column here also needs matching changes in Properties, both bindValues methods
     // and both readEntity methods.
-    db.a("CREATE TABLE " + constraint + "\"GOODS_OUT\" (" +
+    db.execSQL("CREATE TABLE " + constraint + "\"GOODS_OUT\" (" +
         "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
         "\"USER_ID\" TEXT," + // 1: user_id
         "\"USER_NAME\" TEXT," + // 2: user_name
@@ -62,9 +62,9 @@ public class GoodsOutDao extends a_2<GoodsOut, Long> {
   /**
    * Drops the underlying database table.
    */
-  public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+  public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
     String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GOODS_OUT\"";
-    db.a(sql);
+    db.execSQL(sql);
   }
 
   @Override protected final void bindValues(SQLiteStatement stmt, GoodsOut entity) {
@@ -117,43 +117,43 @@ public class GoodsOutDao extends a_2<GoodsOut, Long> {
   /**
    * Must bind the same values at the same indexes as the SQLiteStatement overload above.
    */
-  @Override protected final void bindValues(c stmt, GoodsOut entity) {
-    stmt.d();
+  @Override protected final void bindValues(DatabaseStatement stmt, GoodsOut entity) {
+    stmt.clearBindings();
 
     Long id = entity.getId();
     if (id != null) {
-      stmt.a(1, id);
+      stmt.bindLong(1, id);
     }
 
     String user_id = entity.getUser_id();
     if (user_id != null) {
-      stmt.a(2, user_id);
+      stmt.bindString(2, user_id);
     }
 
     String user_name = entity.getUser_name();
     if (user_name != null) {
-      stmt.a(3, user_name);
+      stmt.bindString(3, user_name);
     }
 
     String warehouse_id = entity.getWarehouse_id();
     if (warehouse_id != null) {
-      stmt.a(4, warehouse_id);
+      stmt.bindString(4, warehouse_id);
     }
 
     String warehouse_name = entity.getWarehouse_name();
     if (warehouse_name != null) {
-      stmt.a(5, warehouse_name);
+      stmt.bindString(5, warehouse_name);
     }
 
     String barcode = entity.getBarcode();
     if (barcode != null) {
-      stmt.a(6, barcode);
+      stmt.bindString(6, barcode);
     }
-    stmt.a(7, entity.getCount());
+    stmt.bindLong(7, entity.getCount());
 
     Date time = entity.getTime();
     if (time != null) {
-      stmt.a(8, time.getTime());
+      stmt.bindLong(8, time.getTime());
     }
   }
 

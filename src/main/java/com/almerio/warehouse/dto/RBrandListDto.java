@@ -1,6 +1,6 @@
 package com.almerio.warehouse.dto;
 
-import com.almerio.common.tree.TreeNode;
+import com.almerio.common.model.TreeNode;
 import com.almerio.common.net.response.BaseResponse;
 
 import java.util.List;

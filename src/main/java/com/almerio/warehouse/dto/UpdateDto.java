@@ -1,12 +1,12 @@
 package com.almerio.warehouse.dto;
 
-import com.almerio.common.model.base.BaseDto;
+import com.almerio.common.net.response.BaseResponse;
 
 /**
  * Plain data holder for an update check result; field names mirror the snake_case keys they are
  * read from, so renaming a field changes which key it binds to.
  */
-public class UpdateDto extends BaseDto {
+public class UpdateDto extends BaseResponse {
 
     private String new_version;
     private String new_md5;

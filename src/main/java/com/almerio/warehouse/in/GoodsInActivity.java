@@ -270,7 +270,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
                     callback = presenter.submitGoodsIn();
                 }
             };
-            showConfirmDialog(message, onConfirmClick, null);
+            showEditDialog(message, onConfirmClick, null);
         } else if (v == checkButton) {
             if (!checkNetwork()) {
                 return;
@@ -282,7 +282,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
                     callback = presenter.approveOrders();
                 }
             };
-            showConfirmDialog(message, onConfirmClick, null);
+            showEditDialog(message, onConfirmClick, null);
         } else if (v == printButton) {
         }
     }

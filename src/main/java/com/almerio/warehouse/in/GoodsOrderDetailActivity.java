@@ -327,7 +327,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
                     setEditable(presenter.isLocked());
                 }
             };
-            showConfirmDialog(message, onConfirmClick, null);
+            showEditDialog(message, onConfirmClick, null);
         } else if (v == checkButton) {
             if (!checkNetwork()) {
                 return;
@@ -339,7 +339,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
                     callback = presenter.approveOrder();
                 }
             };
-            showConfirmDialog(message, onConfirmClick, null);
+            showEditDialog(message, onConfirmClick, null);
         } else if (v == deleteButton) {
             if (!checkNetwork()) {
                 return;
@@ -352,7 +352,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
                     presenter.deleteOrder();
                 }
             };
-            showConfirmDialog(message, onConfirmClick, null);
+            showEditDialog(message, onConfirmClick, null);
         } else if (v == addButton) {
             String barcodeNum = barcodeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(barcodeNum)) {

@@ -89,7 +89,7 @@ public class GoodsOrderSearchActivity extends BaseActivity implements View.OnCli
             orderAdapter = new OrderAdapter(this);
             goodsListView.setAdapter(orderAdapter);
 
-            orderAdapter.setOnOrderClickListener(this);
+            orderAdapter.setListener(this);
         }
         // Each call replaces the adapter's whole order list with this result.
         orderAdapter.setOrders(list);

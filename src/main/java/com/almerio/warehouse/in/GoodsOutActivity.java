@@ -63,7 +63,7 @@ public class GoodsOutActivity extends BaseActivity implements View.OnClickListen
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.view_dlg_goods_modify,null);
         ((TextView)contentView.findViewById(R.id.goods_barcode)).setText("条码：" + goods.getBarcode());
-        ((TextView)contentView.findViewById(R.id.goods_sn)).setText("时间：" +OrderStatusHelper.formatTime(goods.getTime(), "yyyy-MM-dd-HH"));
+        ((TextView)contentView.findViewById(R.id.goods_sn)).setText("时间：" +OrderStatusHelper.formatDate(goods.getTime(), "yyyy-MM-dd-HH"));
         ((TextView)contentView.findViewById(R.id.goods_name)).setText("仓库：" + goods.getWarehouse_name());
         ((TextView)contentView.findViewById(R.id.goods_attr)).setText("操作者：" + goods.getUser_name());
 
@@ -172,7 +172,7 @@ public class GoodsOutActivity extends BaseActivity implements View.OnClickListen
         printButton = findViewById(R.id.btn_print_confirm);
         printButton.setOnClickListener(this);
         totalCountView = (TextView) findViewById(R.id.goods_totalcount);
-        totalCountView.setText("" + OrderStatusHelper.sumCount(presenter.getGoodsOuts()));
+        totalCountView.setText("" + OrderStatusHelper.getTotalCount(presenter.getGoodsOuts()));
 
         goodsListView = (ListView) findViewById(R.id.goods_list);
         goodsListView.setOnItemClickListener(this);
@@ -221,7 +221,7 @@ public class GoodsOutActivity extends BaseActivity implements View.OnClickListen
         // update confirm button enabling status
         setConfirmEnabled(goodsOuts.size() > 0);
 
-        totalCountView.setText("" + OrderStatusHelper.sumCount(goodsOuts));
+        totalCountView.setText("" + OrderStatusHelper.getTotalCount(goodsOuts));
         goodsAdapter.setItems(goodsOuts);
     }
 
@@ -296,7 +296,7 @@ public class GoodsOutActivity extends BaseActivity implements View.OnClickListen
         } else {
             return;
         }
-        showConfirmDialog(message, listener, null);
+        showEditDialog(message, listener, null);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.almerio.warehouse.presenter;
 
-import com.almerio.common.net.ApiCallback;
+import com.almerio.common.http.ApiCallback;
 import com.almerio.warehouse.UserHolder;
 import com.almerio.warehouse.api.DbrkOrderCheckApi;
 import com.almerio.warehouse.api.DbrkOrderCheckApiImpl;
@@ -11,7 +11,7 @@ import com.almerio.warehouse.view.AllotDetailView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.Callback;
+import okhttp3.Call;
 
 /**
  * Audits an allot order and lets local counts be edited before auditing.
@@ -33,7 +33,7 @@ public class AllotAuditPresenter extends BarcodePresenter {
     /**
      * Requires setAllotDetail to have been called; the order id comes from allotDetail.
      */
-    public Callback auditAllot() {
+    public Call auditAllot() {
 
         view.showLoadingMessage("正在审核，请稍候...");
         JSONObject post = new JSONObject();

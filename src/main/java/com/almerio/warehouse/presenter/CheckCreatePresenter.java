@@ -3,7 +3,7 @@ package com.almerio.warehouse.presenter;
 import android.os.Bundle;
 
 import com.almerio.common.model.TreeNode;
-import com.almerio.common.net.ApiCallback;
+import com.almerio.common.http.ApiCallback;
 import com.almerio.warehouse.UserHolder;
 import com.almerio.warehouse.api.BaseDataApi;
 import com.almerio.warehouse.api.BaseDataApiImpl;
@@ -22,7 +22,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.Callback;
+import okhttp3.Call;
 
 /**
  * Loads filter data for creating a check order and creates it, storing its items locally.
@@ -64,7 +64,7 @@ public class CheckCreatePresenter extends BarcodePresenter {
      * Categories are cached after the first success; later calls redraw them and return null with
      * no request. Nothing is cached on error, so the next call retries.
      */
-    public Callback loadCategories() {
+    public Call loadCategories() {
         if (categories != null) {
             view.showCategories(categories);
             return null;
@@ -111,7 +111,7 @@ public class CheckCreatePresenter extends BarcodePresenter {
     /**
      * Same caching as categories: a loaded list is reused, and a missing network returns null.
      */
-    public Callback loadBrands() {
+    public Call loadBrands() {
         if (brands != null) {
             view.showBrands(brands);
             return null;
@@ -157,7 +157,7 @@ public class CheckCreatePresenter extends BarcodePresenter {
     /**
      * Same caching as categories, for suppliers.
      */
-    public Callback loadSuppliers() {
+    public Call loadSuppliers() {
         if (suppliers != null) {
             view.showSuppliers(suppliers);
             return null;
@@ -200,18 +200,18 @@ public class CheckCreatePresenter extends BarcodePresenter {
         });
     }
 
-    public Callback createCheckOrder() {
+    public Call createCheckOrder() {
 
         JSONObject post = new JSONObject();
         try {
             post.put("userid", UserHolder.currentUser.getUserId());
             post.put("warehouse_id", UserHolder.currentUser.getWarehouseId());
-            post.put("type", view.getCheckType());
-            post.put("category", view.getCategory());
-            post.put("brand", view.getBrand());
-            post.put("supplier", view.getSupplier());
-            post.put("goods_sn", view.getGoodsSn());
-            post.put("remark", view.getRemark());
+            post.put("type", view.getGoodsSn());
+            post.put("category", view.getGoodsName());
+            post.put("brand", view.getBrandId());
+            post.put("supplier", view.getCategoryId());
+            post.put("goods_sn", view.getSupplierId());
+            post.put("remark", view.getKeyword());
         } catch (JSONException e) {
             e.printStackTrace();
         }

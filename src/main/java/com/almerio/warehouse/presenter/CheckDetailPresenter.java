@@ -3,7 +3,7 @@ package com.almerio.warehouse.presenter;
 import android.text.TextUtils;
 
 import com.almerio.common.sound.SoundPlayer;
-import com.almerio.common.net.ApiCallback;
+import com.almerio.common.http.ApiCallback;
 import com.almerio.common.log.Logger;
 import com.almerio.warehouse.UserHolder;
 import com.almerio.warehouse.api.PdInputApi;
@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.Callback;
+import okhttp3.Call;
 
 /**
  * Drives a check order's detail screen: scanning increments counts, and the order can be uploaded
@@ -85,7 +85,7 @@ public class CheckDetailPresenter extends BarcodePresenter {
      * Uploads up to batchSize items, then recurses from the success callback until the list is
      * empty; returns null without a request when nothing is left.
      */
-    public Callback importOrder() {
+    public Call importOrder() {
 
         if (checkOrder.getOrder_info().size() <= 0) {
             view.showError(301001, "本地无导入数据，请确认");
@@ -180,7 +180,7 @@ public class CheckDetailPresenter extends BarcodePresenter {
      * Sends one item's count to the server; on success only the four totals are copied from the
      * reply, the item list is kept.
      */
-    public Callback updateGoods(final CheckOrderInfoDto orderInfo) {
+    public Call updateGoods(final CheckOrderInfoDto orderInfo) {
 
         JSONObject post = new JSONObject();
         try {

@@ -2,7 +2,7 @@ package com.almerio.warehouse.presenter;
 
 import android.os.Bundle;
 
-import com.almerio.common.net.ApiCallback;
+import com.almerio.common.http.ApiCallback;
 import com.almerio.common.net.response.BaseResponse;
 import com.almerio.warehouse.UserHolder;
 import com.almerio.warehouse.api.PdOrderApi;
@@ -16,7 +16,7 @@ import com.almerio.warehouse.view.CheckSearchView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.Callback;
+import okhttp3.Call;
 
 /**
  * Lists check orders by status and date range, and audits or discards a chosen order.
@@ -39,7 +39,7 @@ public class CheckSearchPresenter extends BarcodePresenter {
         model = new PdOrderApiImpl();
     }
 
-    public Callback loadOrders() {
+    public Call loadOrders() {
 
         JSONObject post = new JSONObject();
         try {
@@ -64,7 +64,7 @@ public class CheckSearchPresenter extends BarcodePresenter {
                         view.dismissLoading();
                         // A result that arrives after the user cancelled is dropped with a message
                         // instead of shown.
-                        if (view.getCallback().isCancelled()) {
+                        if (view.getCallback().isCanceled()) {
                             view.showError(301001, "成功请求到数据，但是您选择取消了");
                             return;
                         }
@@ -86,7 +86,7 @@ public class CheckSearchPresenter extends BarcodePresenter {
         });
     }
 
-    public Callback loadOrderDetail(CheckSearchOrderDto order) {
+    public Call loadOrderDetail(CheckSearchOrderDto order) {
 
         view.showLoadingMessage("查询中，请稍候...");
         selectedOrder = order;
@@ -139,7 +139,7 @@ public class CheckSearchPresenter extends BarcodePresenter {
      * Marks the order audited locally by setting status "1" once the server accepts, then redraws
      * the cached list.
      */
-    public Callback auditOrder(final CheckSearchOrderDto selectOrder) {
+    public Call auditOrder(final CheckSearchOrderDto selectOrder) {
 
         JSONObject post = new JSONObject();
         try {
@@ -191,7 +191,7 @@ public class CheckSearchPresenter extends BarcodePresenter {
     /**
      * Discards an order; on success status becomes "3" in the cached list.
      */
-    public Callback discardOrder(final CheckSearchOrderDto selectOrder) {
+    public Call discardOrder(final CheckSearchOrderDto selectOrder) {
         JSONObject post = new JSONObject();
         try {
             post.put("userid", UserHolder.currentUser.getUserId());

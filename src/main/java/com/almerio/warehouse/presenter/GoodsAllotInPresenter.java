@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.almerio.common.log.Logger;
 import com.almerio.common.net.ResponseCallback;
-import com.almerio.common.net.model.BaseResult;
+import com.almerio.common.net.response.BaseResponse;
 import com.almerio.common.sound.SoundPlayer;
 import com.almerio.warehouse.UserHolder;
 import com.almerio.warehouse.api.DborderApi;
@@ -120,7 +120,7 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
         view.showGoodsAllots(allotList);
     }
 
-    public a.e loadWarehouses() {
+    public okhttp3.Call loadWarehouses() {
         if (getWarehouse() != null) {
             view.showWarehouse(getWarehouse());
             return null;
@@ -134,7 +134,7 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
         } catch (JSONException e) {
         }
 
-        a.e callback = api.warehouse(object.toString(), new ResponseCallback<RWarehouseDto>() {
+        okhttp3.Call callback = api.warehouse(object.toString(), new ResponseCallback<RWarehouseDto>() {
             @Override
             public void onFailure(int code, String message) {
                 handler.post(new Runnable() {
@@ -169,7 +169,7 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
      * The target warehouse must be chosen first. The payload's warehouse_id is the current user's
      * warehouse, which is the source.
      */
-    public a.e submitAllot() {
+    public okhttp3.Call submitAllot() {
         if (toWarehouse == null || TextUtils.isEmpty(toWarehouse.getId())) {
             view.showError(-1, "请选择调入仓库");
             return null;
@@ -191,7 +191,7 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
             object.put("goods", array);
         } catch (JSONException e) {
         }
-        a.e callback = api.savedDborder(object.toString(), new ResponseCallback<RAllotOrderDto>() {
+        okhttp3.Call callback = api.savedDborder(object.toString(), new ResponseCallback<RAllotOrderDto>() {
             @Override
             public void onFailure(int code, String message) {
                 handler.post(new Runnable() {
@@ -224,7 +224,7 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
         return callback;
     }
 
-    public a.e audit() {
+    public okhttp3.Call audit() {
         // An audit needs the order id from a successful submit in this session. 301001 is the
         // error code used when there is none.
         if (TextUtils.isEmpty(orderId)) {
@@ -241,7 +241,7 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
             e.printStackTrace();
         }
         view.showLoadingMessage("审核中，请稍候...");
-        return api.checkDborder(object.toString(), new ResponseCallback<BaseResult>() {
+        return api.checkDborder(object.toString(), new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(int code, String message) {
                 handler.post(new Runnable() {
@@ -254,7 +254,7 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
             }
 
             @Override
-            public void onSuccess(BaseResult result) {
+            public void onSuccess(BaseResponse result) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

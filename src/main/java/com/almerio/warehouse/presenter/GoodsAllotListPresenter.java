@@ -42,7 +42,7 @@ public class GoodsAllotListPresenter extends BarcodePresenter {
         loadOrders();
     }
 
-    public a.e loadOrders() {
+    public okhttp3.Call loadOrders() {
         JSONObject object = new JSONObject();
         try {
             object.put("userid", UserHolder.currentUser.getUserId());
@@ -53,7 +53,7 @@ public class GoodsAllotListPresenter extends BarcodePresenter {
             object.put("order_code", view.getKeyword());
         } catch (JSONException e) {
         }
-        a.e callback = api.searchDborder(object.toString(), new ResponseCallback<ROrderAllotListDto>() {
+        okhttp3.Call callback = api.searchDborder(object.toString(), new ResponseCallback<ROrderAllotListDto>() {
             @Override
             public void onFailure(int code, String message) {
                 handler.post(new Runnable() {
@@ -82,7 +82,7 @@ public class GoodsAllotListPresenter extends BarcodePresenter {
         return callback;
     }
 
-    public a.e loadOrderDetail(final ROrderAllotListDto.OrderAllotListDto order) {
+    public okhttp3.Call loadOrderDetail(final ROrderAllotListDto.OrderAllotListDto order) {
         view.showLoadingMessage("查询中，请稍候...");
         selectedOrder = order;
         JSONObject object = new JSONObject();

@@ -2,7 +2,7 @@ package com.almerio.warehouse.presenter;
 
 import com.almerio.common.log.Logger;
 import com.almerio.common.net.ResponseCallback;
-import com.almerio.common.net.model.BaseResult;
+import com.almerio.common.net.response.BaseResponse;
 import com.almerio.common.sound.SoundPlayer;
 import com.almerio.warehouse.UserHolder;
 import com.almerio.warehouse.api.DborderEditApi;
@@ -155,7 +155,7 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
      * Returns null when warehouses are already cached or there is no network, so callers must
      * handle a null handle. Otherwise it returns the request handle.
      */
-    public a.e loadWarehouses() {
+    public okhttp3.Call loadWarehouses() {
         if (getWarehouse() != null) {
             view.showWarehouse(getWarehouse());
             return null;
@@ -170,7 +170,7 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
         } catch (JSONException e) {
         }
 
-        a.e callback = api.warehouse(object.toString(), new ResponseCallback<RWarehouseDto>() {
+        okhttp3.Call callback = api.warehouse(object.toString(), new ResponseCallback<RWarehouseDto>() {
             @Override
             public void onFailure(int code, String message) {
                 // Callbacks are posted through the handler so that view updates run on the
@@ -203,7 +203,7 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
      * Sends the current order lines to the server as barcode/number pairs under the chosen target
      * warehouse.
      */
-    public a.e submitInbound() {
+    public okhttp3.Call submitInbound() {
         view.showLoadingMessage("正在入库，请稍候...");
         JSONObject object = new JSONObject();
         try {
@@ -221,7 +221,7 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
             object.put("goods", array);
         } catch (JSONException e) {
         }
-        a.e callback = api.savedDborder(object.toString(), new ResponseCallback<BaseResult>() {
+        okhttp3.Call callback = api.editDborder(object.toString(), new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(int code, String message) {
                 handler.post(new Runnable() {
@@ -234,7 +234,7 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
             }
 
             @Override
-            public void onSuccess(BaseResult result) {
+            public void onSuccess(BaseResponse result) {
                 // Cleared before posting to the handler, so isModified() can turn false before the
                 // loading dialog is dismissed.
                 modified = false;
@@ -253,7 +253,7 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
      * After a successful check, the local lines are cleared and confirm, save and refresh are
      * disabled, so the audited order can't be edited again from this screen.
      */
-    public a.e audit() {
+    public okhttp3.Call audit() {
         view.showLoadingMessage("正在审核，请稍候...");
         JSONObject object = new JSONObject();
         try {
@@ -291,7 +291,7 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
         });
     }
 
-    public a.e delete() {
+    public okhttp3.Call delete() {
         view.showLoadingMessage("正在删除，请稍候...");
         JSONObject object = new JSONObject();
         try {
@@ -299,7 +299,7 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
             object.put("order_id", order.getOrder_id());
         } catch (JSONException e) {
         }
-        return api.deleteDborder(object.toString(), new ResponseCallback<BaseResult>() {
+        return api.deleteDborder(object.toString(), new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(int code, String message) {
                 handler.post(new Runnable() {
@@ -312,7 +312,7 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
             }
 
             @Override
-            public void onSuccess(BaseResult result) {
+            public void onSuccess(BaseResponse result) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -1,10 +1,10 @@
 package com.almerio.warehouse.presenter;
 
-import a.e;
+import okhttp3.Call;
 
-import com.almerio.common.sound.Feedback;
+import com.almerio.common.sound.SoundPlayer;
 import com.almerio.common.http.ApiCallback;
-import com.almerio.common.http.entity.BaseResponse;
+import com.almerio.common.net.response.BaseResponse;
 import com.almerio.common.log.Logger;
 import com.almerio.warehouse.UserHolder;
 import com.almerio.warehouse.api.RkorderSaveApi;
@@ -67,7 +67,7 @@ public class GoodsInPresenter extends BarcodePresenter {
      * Returns null without any request when there is nothing to submit; otherwise the returned
      * handle comes from the save call.
      */
-    public e submitGoodsIn() {
+    public Call submitGoodsIn() {
         if (goodsInList == null || goodsInList.size() < 1) {
             view.showError(301001, "无提交数据，请核实！");
             return null;
@@ -155,7 +155,7 @@ public class GoodsInPresenter extends BarcodePresenter {
      * Sends every collected order id for approval; returns null and stops refreshing when there is
      * none.
      */
-    public e approveOrders() {
+    public Call approveOrders() {
         if (approvedOrders == null || approvedOrders.size() <= 0) {
             view.showError(301001, "没有可以审核的单号，请先确认入库！");
             view.setRefreshing(false);
@@ -268,7 +268,7 @@ public class GoodsInPresenter extends BarcodePresenter {
         }
 
         // Played only after a successful add; the unknown-barcode path returns earlier without it.
-        Feedback.getInstance().play(1, 0);
+        SoundPlayer.getInstance().play(1, 0);
         view.showGoodsIn(goodsInList);
     }
 

@@ -1,7 +1,7 @@
 package com.almerio.warehouse.presenter;
 
 import com.almerio.common.http.HttpCallback;
-import com.almerio.common.http.entity.BaseResult;
+import com.almerio.common.net.response.BaseResponse;
 import com.almerio.common.log.Logger;
 import com.almerio.common.sound.SoundPlayer;
 import com.almerio.warehouse.UserHolder;
@@ -52,7 +52,7 @@ public class GoodsOutPresenter extends BarcodePresenter {
      * Sends all listed rows as one order with type "1"; returns null without a request when the
      * list is null or empty.
      */
-    public a.e submit() {
+    public okhttp3.Call submit() {
         if (goodsOuts == null || goodsOuts.size() < 1) {
             view.showError(301001, "无提交数据，请核实！");
             return null;
@@ -135,7 +135,7 @@ public class GoodsOutPresenter extends BarcodePresenter {
      * Audits all collected order ids in one request; returns null and stops refreshing when there
      * is nothing to audit.
      */
-    public a.e audit() {
+    public okhttp3.Call audit() {
         if (orderIds == null || orderIds.size() <= 0) {
             view.showError(301001, "没有可以审核的单号，请先确认入库！");
             view.setRefreshing(false);
@@ -160,7 +160,7 @@ public class GoodsOutPresenter extends BarcodePresenter {
             e.printStackTrace();
         }
         view.showLoadingMessage("审核中，请稍候...");
-        return api.checkRkorder(param.toString(), new HttpCallback<BaseResult>() {
+        return api.checkRkorder(param.toString(), new HttpCallback<BaseResponse>() {
             @Override
             public void onFailure(final int code, final String message) {
                 handler.post(new Runnable() {
@@ -173,7 +173,7 @@ public class GoodsOutPresenter extends BarcodePresenter {
             }
 
             @Override
-            public void onSuccess(final BaseResult result) {
+            public void onSuccess(final BaseResponse result) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

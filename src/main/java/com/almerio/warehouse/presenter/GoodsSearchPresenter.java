@@ -154,7 +154,7 @@ public class GoodsSearchPresenter extends BarcodePresenter {
         search(data);
     }
 
-    public a.e search(final String barcode) {
+    public okhttp3.Call search(final String barcode) {
         JSONObject param = new JSONObject();
         try {
             param.put("userid", UserHolder.currentUser.getUserId());

@@ -30,7 +30,7 @@ public class GoodsSyncPresenter extends BarcodePresenter {
         this.api = new GoodsPageApiImpl();
     }
 
-    public a.e loadGoods(final String userid) {
+    public okhttp3.Call loadGoods(final String userid) {
         JSONObject params = new JSONObject();
         try {
             params.put("userid", userid);

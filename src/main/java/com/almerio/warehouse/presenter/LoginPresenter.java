@@ -53,7 +53,7 @@ public class LoginPresenter extends BarcodePresenter {
      * Downloads pages one after another until the server marks the last one, then opens the main
      * screen.
      */
-    private a.e loadGoods(final String userid) {
+    private okhttp3.Call loadGoods(final String userid) {
         JSONObject params = new JSONObject();
         try {
             params.put("userid", userid);
@@ -98,7 +98,7 @@ public class LoginPresenter extends BarcodePresenter {
                         page++;
                         if (goodsDto.getIs_end() == 1) {
                             view.dismissLoading();
-                            view.toMain((Bundle) null);
+                            view.handleExtras((Bundle) null);
                             return;
                         }
                         loadGoods(userid);
@@ -112,7 +112,7 @@ public class LoginPresenter extends BarcodePresenter {
      * Checks that account and password are non-empty, then sends the account with the MD5 of the
      * password.
      */
-    public a.e login(String account, String password) {
+    public okhttp3.Call login(String account, String password) {
         if (TextUtils.isEmpty(account)) {
             view.showError(301001, "账号不能为空！");
             return null;
@@ -145,12 +145,12 @@ public class LoginPresenter extends BarcodePresenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        view.onAccountVerified();
+                        view.dismissLoading2();
                         view.dismissLoading();
                         // "1" means the account must pick a company first; the flow continues in
                         // loginCompany and nothing is saved yet.
                         if ("1".equals(loginDto.getNeed_choose())) {
-                            view.chooseCompany(loginDto);
+                            view.showLoginResult(loginDto);
                             return;
                         }
                         saveUser(loginDto);
@@ -159,7 +159,7 @@ public class LoginPresenter extends BarcodePresenter {
                                 && !TextUtils.isEmpty(PreferenceUtils.getString(WareHouseApplication.getContext(), "USER_ID_KEY"))
                                 && PreferenceUtils.getString(WareHouseApplication.getContext(), "USER_ID_KEY").equals(loginDto.getUser_id())
                                 && DBManager.getInstance().getOfflineGoodsDataManager().queryAll().size() > 0) {
-                            view.toMain((Bundle) null);
+                            view.handleExtras((Bundle) null);
                             return;
                         }
                         // Records a personal-account download before it starts; the failure path
@@ -174,14 +174,14 @@ public class LoginPresenter extends BarcodePresenter {
         });
     }
 
-    public a.e checkUpdate(String version) {
+    public okhttp3.Call checkUpdate(String version) {
         JSONObject params = new JSONObject();
         try {
             params.put("version", version);
         } catch (JSONException e) {
         }
         view.showLoadingMessage("检查更新中，请稍后...");
-        return api.checkUpdate(params.toString(), new HttpCallback<UpdateDto>() {
+        return api.appUpdate(params.toString(), new HttpCallback<UpdateDto>() {
             @Override
             public void onFailure(final int code, final String message) {
                 handler.post(new Runnable() {
@@ -199,7 +199,7 @@ public class LoginPresenter extends BarcodePresenter {
                     @Override
                     public void run() {
                         view.dismissLoading();
-                        view.showUpdate(updateDto);
+                        view.showUpdateInfo(updateDto);
                     }
                 });
             }
@@ -210,7 +210,7 @@ public class LoginPresenter extends BarcodePresenter {
      * Logs in for a chosen company; reuse of the offline list uses RUSER_ID_KEY with the company
      * flag set, separate from the personal-account key.
      */
-    public a.e loginCompany(String uid, String companyId) {
+    public okhttp3.Call loginCompany(String uid, String companyId) {
         JSONObject params = new JSONObject();
         try {
             params.put("uid", uid);
@@ -218,7 +218,7 @@ public class LoginPresenter extends BarcodePresenter {
         } catch (JSONException e) {
         }
         view.showLoadingMessage("账号登陆中，请稍后...");
-        return api.loginWithCompany(params.toString(), new HttpCallback<RUserDto>() {
+        return api.chooseCompany(params.toString(), new HttpCallback<RUserDto>() {
             @Override
             public void onFailure(final int code, final String message) {
                 handler.post(new Runnable() {
@@ -242,7 +242,7 @@ public class LoginPresenter extends BarcodePresenter {
                                 && !TextUtils.isEmpty(PreferenceUtils.getString(WareHouseApplication.getContext(), "RUSER_ID_KEY"))
                                 && PreferenceUtils.getString(WareHouseApplication.getContext(), "RUSER_ID_KEY").equals(userDto.getUser_id())
                                 && DBManager.getInstance().getOfflineGoodsDataManager().queryAll().size() > 0) {
-                            view.toMain((Bundle) null);
+                            view.handleExtras((Bundle) null);
                             return;
                         }
                         PreferenceUtils.putBoolean(WareHouseApplication.getContext(), "IS_COMPANY_KEY", true);

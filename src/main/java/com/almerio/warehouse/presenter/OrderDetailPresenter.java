@@ -1,10 +1,10 @@
 package com.almerio.warehouse.presenter;
 
-import a.e;
+import okhttp3.Call;
 
-import com.almerio.common.sound.Feedback;
+import com.almerio.common.sound.SoundPlayer;
 import com.almerio.common.http.ApiCallback;
-import com.almerio.common.http.entity.BaseResponse;
+import com.almerio.common.net.response.BaseResponse;
 import com.almerio.warehouse.UserHolder;
 import com.almerio.warehouse.api.RkorderEditApi;
 import com.almerio.warehouse.api.RkorderEditApiImpl;
@@ -52,7 +52,7 @@ public class OrderDetailPresenter extends BarcodePresenter {
     /**
      * setOrderDetail must have been called first, since the body is built from orderDetail.
      */
-    public e saveOrder() {
+    public Call saveOrder() {
         view.showLoadingMessage("正在入库，请稍候...");
         JSONObject requestBody = new JSONObject();
         try {
@@ -132,7 +132,7 @@ public class OrderDetailPresenter extends BarcodePresenter {
      * Approval takes an array of {order_id} objects even for a single order, the same shape
      * GoodsInPresenter sends.
      */
-    public e approveOrder() {
+    public Call approveOrder() {
         view.showLoadingMessage("正在审核，请稍候...");
 
         JSONArray jsonArray = new JSONArray();
@@ -217,7 +217,7 @@ public class OrderDetailPresenter extends BarcodePresenter {
         // line or added a new one.
         orderDetail.setGoods_count((Integer.parseInt(orderDetail.getGoods_count()) + 1) + "");
         modified = true;
-        Feedback.getInstance().play(1, 0);
+        SoundPlayer.getInstance().play(1, 0);
         view.showGoodsDetails(orderDetail.getOrder_goods());
         view.showMessage(barcode);
     }
@@ -226,7 +226,7 @@ public class OrderDetailPresenter extends BarcodePresenter {
         return orderDetail;
     }
 
-    public e deleteOrder() {
+    public Call deleteOrder() {
         view.showLoadingMessage("正在删除，请稍候...");
         JSONObject requestBody = new JSONObject();
         try {

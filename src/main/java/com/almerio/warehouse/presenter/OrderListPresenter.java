@@ -1,6 +1,6 @@
 package com.almerio.warehouse.presenter;
 
-import a.e;
+import okhttp3.Call;
 
 import android.os.Bundle;
 
@@ -44,7 +44,7 @@ public class OrderListPresenter extends BarcodePresenter {
      * The search values are read from the view each time this runs, so a refresh always uses the
      * current filters.
      */
-    public e loadOrders() {
+    public Call loadOrders() {
         JSONObject requestBody = new JSONObject();
         try {
             requestBody.put("userid", UserHolder.currentUser.getUserId());
@@ -85,7 +85,7 @@ public class OrderListPresenter extends BarcodePresenter {
     /**
      * Records the chosen order before the request so it is kept even if the lookup fails.
      */
-    public e loadOrderDetail(final ROrderListDto.OrderListDto order) {
+    public Call loadOrderDetail(final ROrderListDto.OrderListDto order) {
         selectedOrder = order;
         view.showLoadingMessage("查询中，请稍候...");
         JSONObject requestBody = new JSONObject();

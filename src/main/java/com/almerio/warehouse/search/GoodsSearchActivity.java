@@ -111,6 +111,6 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Clears the presenter's UART listener so it holds no reference to this destroyed
         // activity.
-        presenter.register((UartManager.Listener) null);
+        presenter.register((UartManager.ReceiveCallback) null);
     }
 }

@@ -53,6 +53,6 @@ public class NewGoodsDetailActivity extends BaseActivity implements BarcodeView 
     protected void onDestroy() {
         super.onDestroy();
         // Drops the presenter's UART listener so the finished activity is not kept reachable.
-        presenter.register((UartManager.Listener) null);
+        presenter.register((UartManager.ReceiveCallback) null);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almerio.common.AppResources;
+import com.almerio.common.R;
 
 import java.util.ArrayList;
 
@@ -72,13 +72,13 @@ public class ScrollTableView extends LinearLayout implements CustomTableView.OnP
      */
     private void initViews(Context context) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(AppResources.layout.view_container, this);
-        headerScrollView = (IHorizontalScrollView) findViewById(AppResources.id.header_view_scroll_horizontal);
-        contentScrollView = (IHorizontalScrollView) findViewById(AppResources.id.content_view_scroll_horizontal);
-        leftTitleView = (LeftTitleView) findViewById(AppResources.id.left_view_vertical);
-        headerView = (HeaderView) findViewById(AppResources.id.header_view);
-        headerLeftTip = (TextView) findViewById(AppResources.id.header_left_tip);
-        contentView = (CustomTableView) findViewById(AppResources.id.content_view);
+        inflater.inflate(R.layout.view_container, this);
+        headerScrollView = (IHorizontalScrollView) findViewById(R.id.header_view_scroll_horizontal);
+        contentScrollView = (IHorizontalScrollView) findViewById(R.id.content_view_scroll_horizontal);
+        leftTitleView = (LeftTitleView) findViewById(R.id.left_view_vertical);
+        headerView = (HeaderView) findViewById(R.id.header_view);
+        headerLeftTip = (TextView) findViewById(R.id.header_left_tip);
+        contentView = (CustomTableView) findViewById(R.id.content_view);
         // Each scroll view forwards its position to the other, so dragging either keeps header
         // columns aligned with content columns.
         contentScrollView.setIScroller(headerScrollView);
@@ -98,7 +98,7 @@ public class ScrollTableView extends LinearLayout implements CustomTableView.OnP
         // The styled array is only obtained and recycled here; each child reads the raw attribute
         // set itself.
         final TypedArray arr = context.obtainStyledAttributes(attrs,
-                AppResources.styleable.ScrollTableView, defStyle, 0);
+                R.styleable.ScrollTableView, defStyle, 0);
         if (arr == null) {
             return;
         }
@@ -121,7 +121,7 @@ public class ScrollTableView extends LinearLayout implements CustomTableView.OnP
 
         // Left column and header tip share one width: the wider of sample 0 and sample 3 at the
         // left text size, plus 50 px padding.
-        int defaultTextSizeByLevel = getResources().getDimensionPixelSize(AppResources.dimen.table_default_left_size);
+        int defaultTextSizeByLevel = getResources().getDimensionPixelSize(R.dimen.table_default_left_size);
         int leftsize = 50;
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(defaultTextSizeByLevel);
@@ -143,13 +143,13 @@ public class ScrollTableView extends LinearLayout implements CustomTableView.OnP
 
         // Column width is the wider of the header sample (header text size) and content sample
         // (content text size), plus 100 px; e.g. 120 and 90 px of text give 220.
-        defaultTextSizeByLevel = getResources().getDimensionPixelSize(AppResources.dimen.table_default_header_size);
+        defaultTextSizeByLevel = getResources().getDimensionPixelSize(R.dimen.table_default_header_size);
         int jianju = 100;
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(defaultTextSizeByLevel);
         int minCellWidth2 = (int) textPaint.measureText(sampleTexts[1]) + jianju;
 
-        defaultTextSizeByLevel = getResources().getDimensionPixelSize(AppResources.dimen.table_default_content_size);
+        defaultTextSizeByLevel = getResources().getDimensionPixelSize(R.dimen.table_default_content_size);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(defaultTextSizeByLevel);
         minCellWidth2 = Math.max(minCellWidth2,

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.almerio.warehouse.db.DaoMaster;
 import com.almerio.warehouse.db.DaoSession;
 
-import org.a.a.b.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Lazily created singleton; init(Context) must run before any getter, or the session passed to the
@@ -29,7 +29,7 @@ public class DBManager {
 
   private void initDB(Context context) {
     // Opens or creates the "Warehouse" database file and keeps one session shared by all managers.
-    a_2 db = new DaoMaster.DevOpenHelper(context, DATA_BASE_NAME).getWritableDb();
+    Database db = new DaoMaster.DevOpenHelper(context, DATA_BASE_NAME).getWritableDb();
     mDaoSession = new DaoMaster(db).newSession();
   }
 

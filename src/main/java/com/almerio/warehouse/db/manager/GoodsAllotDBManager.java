@@ -6,7 +6,7 @@ import com.almerio.warehouse.db.GoodsAllotDao;
 
 import java.util.List;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Singleton; a DAO is set only by init, so every other method throws until init has run.
@@ -55,12 +55,12 @@ public class GoodsAllotDBManager {
 
   public List<GoodsAllot> queryByBarcodeAndWarehouse(String barcode, String warehouseId) {
     // Both conditions must hold; only rows matching the barcode and the warehouse id are returned.
-    return mDao.queryBuilder().a(GoodsAllotDao.Properties.Barcode.a(barcode),
-        GoodsAllotDao.Properties.Warehouse_id.a(warehouseId)).b();
+    return mDao.queryBuilder().where(GoodsAllotDao.Properties.Barcode.eq(barcode),
+        GoodsAllotDao.Properties.Warehouse_id.eq(warehouseId)).list();
   }
 
-  public List<GoodsAllot> queryByProperty(g property, String value) {
-    return mDao.queryBuilder().a(property.a(value)).b();
+  public List<GoodsAllot> queryByProperty(Property property, String value) {
+    return mDao.queryBuilder().where(property.eq(value)).list();
   }
 
   public void update(GoodsAllot goodsAllot) {

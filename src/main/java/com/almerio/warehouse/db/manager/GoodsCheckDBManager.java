@@ -6,7 +6,7 @@ import com.almerio.warehouse.db.GoodsCheckDao;
 
 import java.util.List;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Singleton; usable only after init has supplied the DAO.
@@ -66,8 +66,8 @@ public class GoodsCheckDBManager {
     return mDao.loadAll();
   }
 
-  public List<GoodsCheck> queryByProperty(g property, String value) {
-    return mDao.queryBuilder().a(property.a(value)).b();
+  public List<GoodsCheck> queryByProperty(Property property, String value) {
+    return mDao.queryBuilder().where(property.eq(value)).list();
   }
 
   public void update(GoodsCheck check) {

@@ -6,7 +6,7 @@ import com.almerio.warehouse.db.GoodsInDao;
 
 import java.util.List;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Singleton; init must run before use so that the DAO is set.
@@ -55,11 +55,11 @@ public class GoodsInDBManager {
   public List<GoodsIn> queryByBarcodeAndWarehouse(String barcode, String warehouseId) {
     // Matches rows whose barcode and warehouse id both equal the arguments.
     return mGoodsInDao.queryBuilder()
-        .a(GoodsInDao.Properties.Barcode.a(barcode), GoodsInDao.Properties.Warehouse_id.a(warehouseId)).b();
+        .where(GoodsInDao.Properties.Barcode.eq(barcode), GoodsInDao.Properties.Warehouse_id.eq(warehouseId)).list();
   }
 
-  public List<GoodsIn> queryByProperty(g property, String value) {
-    return mGoodsInDao.queryBuilder().a(property.a(value)).b();
+  public List<GoodsIn> queryByProperty(Property property, String value) {
+    return mGoodsInDao.queryBuilder().where(property.eq(value)).list();
   }
 
   public void update(GoodsIn entry) {

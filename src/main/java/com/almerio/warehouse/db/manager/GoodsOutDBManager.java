@@ -6,7 +6,7 @@ import com.almerio.warehouse.db.GoodsOutDao;
 
 import java.util.List;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Singleton; the DAO is available only after init has been called.
@@ -54,12 +54,12 @@ public class GoodsOutDBManager {
 
   public List<GoodsOut> queryByBarcodeAndWarehouse(String barcode, String warehouseId) {
     // Both the barcode and the warehouse id must match for a row to be returned.
-    return mDao.queryBuilder().a(GoodsOutDao.Properties.Barcode.a(barcode),
-        GoodsOutDao.Properties.Warehouse_id.a(warehouseId)).b();
+    return mDao.queryBuilder().where(GoodsOutDao.Properties.Barcode.eq(barcode),
+        GoodsOutDao.Properties.Warehouse_id.eq(warehouseId)).list();
   }
 
-  public List<GoodsOut> queryByProperty(g property, String value) {
-    return mDao.queryBuilder().a(property.a(value)).b();
+  public List<GoodsOut> queryByProperty(Property property, String value) {
+    return mDao.queryBuilder().where(property.eq(value)).list();
   }
 
   public void update(GoodsOut entry) {

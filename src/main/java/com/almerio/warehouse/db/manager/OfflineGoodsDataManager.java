@@ -6,7 +6,7 @@ import com.almerio.warehouse.db.GoodsDao;
 
 import java.util.List;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * Singleton holding the goods DAO; init must run before any other method.
@@ -44,10 +44,10 @@ public class OfflineGoodsDataManager {
 
   public List<Goods> queryAll() {
     // Runs a query with no condition, so every stored row is returned.
-    return mGoodsDao.queryBuilder().b();
+    return mGoodsDao.queryBuilder().list();
   }
 
-  public List<Goods> queryByProperty(g property, String value) {
-    return mGoodsDao.queryBuilder().a(property.a(value)).b();
+  public List<Goods> queryByProperty(Property property, String value) {
+    return mGoodsDao.queryBuilder().where(property.eq(value)).list();
   }
 }

@@ -1,0 +1,41 @@
+package com.almerio.common.widget.scrolltable;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+
+/**
+ * @Description: 水平滑动ScrollView, keeps the header and the content columns in step
+ */
+public class IHorizontalScrollView extends HorizontalScrollView implements ScrollSyncListener {
+
+    private ScrollSyncListener scroller;
+
+    public IHorizontalScrollView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public IHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * scrollTo on the partner's position triggers onScrollChanged only when the position changes,
+     * so two linked views do not echo forever.
+     */
+    @Override
+    public void onScrolled(int dx, int dy) {
+        scrollTo(dx, dy);
+    }
+
+    @Override
+    protected void onScrollChanged(int currentX, int currentY, int oldX, int oldY) {
+        super.onScrollChanged(currentX, currentY, oldX, oldY);
+        if (scroller != null)
+            scroller.onScrolled(currentX, currentY);
+    }
+
+    public void setIScroller(ScrollSyncListener scroller) {
+        this.scroller = scroller;
+    }
+}
