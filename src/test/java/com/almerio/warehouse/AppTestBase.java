@@ -79,6 +79,8 @@ public abstract class AppTestBase {
     /** Logs in on the login screen as a user with one company and waits for the main screen. */
     protected static Activity login(String user) throws ClassNotFoundException {
         LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        // The storage permission request is the first screen it starts; it stays unanswered here.
+        shadowOf(login).getNextStartedActivity();
         ((EditText) login.findViewById(R.id.username)).setText(user);
         ((EditText) login.findViewById(R.id.userpw)).setText("123456");
         login.findViewById(R.id.login).performClick();

@@ -19,9 +19,7 @@ import com.almerio.stubs.InventoryStubServer;
 import com.almerio.warehouse.AppTestBase;
 import com.almerio.warehouse.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,13 +30,6 @@ import java.util.Set;
 public class GoodsInOutTest extends AppTestBase {
 
     private static final String A = "6900000000001", B = "6900000000002";
-
-    /** Held already, so the login screen asks for none (its request would be the next started screen). */
-    @Before
-    public void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-    }
 
     @Test
     public void stockInScansEditsSavesAndAudits() throws Exception {
