@@ -1,0 +1,112 @@
+package com.almerio.warehouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almerio.common.data.PreferenceUtils;
+import com.almerio.common.dialog.CustomDialog;
+import com.almerio.stubs.InventoryStubServer;
+import com.almerio.warehouse.db.manager.DBManager;
+import com.almerio.warehouse.dto.UserDto;
+import com.almerio.warehouse.update.UpdateService;
+import com.almerio.warehouse.update2.UpdateDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Collections;
+
+/** Jobs 2 and 3: update check and download, log in with company choice, login errors, privacy screen. */
+public class LoginTest extends AppTestBase {
+
+    private static LoginActivity typeLogin(String user, String password) {
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        shadowOf(login).getNextStartedActivity();   // the storage permission request
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.userpw)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return login;
+    }
+
+    @Test
+    public void bossPicksCompanyAndReachesMainWithUserAndGoods() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserHolder.currentUser = new UserDto();
+        LoginActivity login = typeLogin("boss", "123456");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", server.lastRequests.get("login").get("pwd").getAsString().toLowerCase());
+
+        Dialog companies = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) companies.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals(2, list.getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);   // 阿尔梅里奥东区
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        assertFalse(companies.isShowing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3", UserHolder.currentUser.getUserId());
+        assertEquals("2", UserHolder.currentUser.getWarehouseId());
+        assertEquals("东区仓", UserHolder.currentUser.getWarehouseName());
+        assertEquals("boss", PreferenceUtils.getString(app, "ACCOUNT_KEY"));
+        assertTrue(PreferenceUtils.getBoolean(app, "IS_COMPANY_KEY", false));
+        assertEquals("3", PreferenceUtils.getString(app, "RUSER_ID_KEY"));
+        assertEquals(8, DBManager.getInstance().getOfflineGoodsDataManager().queryAll().size());
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedAndWrongPasswordShowsServerError() {
+        int calls = Collections.frequency(server.calls, "login");
+        LoginActivity login = typeLogin("admin", "");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("密码不能为空"));
+        assertEquals(calls, Collections.frequency(server.calls, "login"));
+
+        ((EditText) login.findViewById(R.id.userpw)).setText("654321");
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("wrong password"));
+        assertEquals(null, shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void olderVersionGetsUpdateDialogAndDownloadCompletes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("1.0", server.lastRequests.get("appupdate").get("version").getAsString());
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_title)).getText().toString().contains("1.1"));
+
+        Button ok = (Button) dialog.findViewById(R.id.btn_ok);
+        ok.performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+        waitFor(() -> "安装".contentEquals(ok.getText()) && ok.isShown());
+        File apk = new File(app.getExternalFilesDir(null), "dmzWareHouse.apk");
+        assertEquals(InventoryStubServer.class.getResourceAsStream("/app-update.apk").readAllBytes().length, apk.length());
+    }
+
+    @Test
+    public void privacyScreenOpensFromLogin() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(R.id.tv_ys).performClick();
+        PrivacyActivity privacy = (PrivacyActivity) follow(login);
+        assertEquals(privacy.getString(R.string.privacy_content),
+                ((TextView) privacy.findViewById(R.id.privacy_text)).getText().toString());
+    }
+}

@@ -1,0 +1,88 @@
+package com.almerio.warehouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.almerio.warehouse.allot.GoodsAllotActivity;
+import com.almerio.warehouse.allot.GoodsAllotSearchActivity;
+import com.almerio.warehouse.check.CheckSearchActivity;
+import com.almerio.warehouse.check.CreateCheckActivity;
+import com.almerio.warehouse.db.manager.DBManager;
+import com.almerio.warehouse.in.GoodsInActivity;
+import com.almerio.warehouse.in.GoodsOrderSearchActivity;
+import com.almerio.warehouse.in.GoodsOutActivity;
+import com.almerio.warehouse.search.NewGoodsSearchActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Job 4: the main menu's tiles, the sales notice, back confirmation and the goods sync on the title. */
+public class MainMenuTest extends AppTestBase {
+
+    /** Logs in as admin (one company); the storage permission request is dropped first. */
+    private static MainActivity loginAdmin() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        shadowOf(login).getNextStartedActivity();
+        ((EditText) login.findViewById(R.id.username)).setText("admin");
+        ((EditText) login.findViewById(R.id.userpw)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return (MainActivity) follow(login);
+    }
+
+    @Test
+    public void tilesOpenScreensSalesShowsNoticeBackAsks() throws Exception {
+        MainActivity main = loginAdmin();
+        int[] tiles = {R.id.in_warehouse, R.id.out_warehouse, R.id.adjust_warehouse, R.id.check_warehouse,
+                R.id.search_warehouse, R.id.in_detail_warehouse, R.id.out_detail_warehouse,
+                R.id.adjust_detail_warehouse, R.id.check_detail_warehouse};
+        Class<?>[] screens = {GoodsInActivity.class, GoodsOutActivity.class, GoodsAllotActivity.class,
+                CreateCheckActivity.class, NewGoodsSearchActivity.class, GoodsOrderSearchActivity.class,
+                GoodsOrderSearchActivity.class, GoodsAllotSearchActivity.class, CheckSearchActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            main.findViewById(tiles[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertNotNull(main.getPackageManager().resolveActivity(next, 0));
+        }
+        for (int sales : new int[] {R.id.sales_warehouse, R.id.sales_detail_warehouse}) {
+            ShadowToast.reset();
+            main.findViewById(sales).performClick();
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("功能开发中"));
+        }
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        main.onBackPressed();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        assertFalse(main.isFinishing());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void titleClickSyncsGoodsAgain() throws Exception {
+        MainActivity main = loginAdmin();
+        ArrayList<View> found = new ArrayList<>();
+        main.findViewById(R.id.title).findViewsWithText(found, main.getString(R.string.title_sync), View.FIND_VIEWS_WITH_TEXT);
+        View sync = found.get(0);
+        DBManager.getInstance().getOfflineGoodsDataManager().delAll();
+        sync.performClick();
+        waitFor(() -> "更新成功....".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, DBManager.getInstance().getOfflineGoodsDataManager().queryAll().size());
+    }
+}
