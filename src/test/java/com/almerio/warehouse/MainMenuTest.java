@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.almerio.warehouse.allot.GoodsAllotActivity;
 import com.almerio.warehouse.allot.GoodsAllotSearchActivity;
@@ -23,7 +22,6 @@ import com.almerio.warehouse.in.GoodsOutActivity;
 import com.almerio.warehouse.search.NewGoodsSearchActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,20 +30,9 @@ import java.util.ArrayList;
 /** Job 4: the main menu's tiles, the sales notice, back confirmation and the goods sync on the title. */
 public class MainMenuTest extends AppTestBase {
 
-    /** Logs in as admin (one company); the storage permission request is dropped first. */
-    private static MainActivity loginAdmin() throws Exception {
-        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        shadowOf(login).getNextStartedActivity();
-        ((EditText) login.findViewById(R.id.username)).setText("admin");
-        ((EditText) login.findViewById(R.id.userpw)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return (MainActivity) follow(login);
-    }
-
     @Test
     public void tilesOpenScreensSalesShowsNoticeBackAsks() throws Exception {
-        MainActivity main = loginAdmin();
+        MainActivity main = (MainActivity) login("admin");
         int[] tiles = {R.id.in_warehouse, R.id.out_warehouse, R.id.adjust_warehouse, R.id.check_warehouse,
                 R.id.search_warehouse, R.id.in_detail_warehouse, R.id.out_detail_warehouse,
                 R.id.adjust_detail_warehouse, R.id.check_detail_warehouse};
@@ -76,7 +63,7 @@ public class MainMenuTest extends AppTestBase {
 
     @Test
     public void titleClickSyncsGoodsAgain() throws Exception {
-        MainActivity main = loginAdmin();
+        MainActivity main = (MainActivity) login("admin");
         ArrayList<View> found = new ArrayList<>();
         main.findViewById(R.id.title).findViewsWithText(found, main.getString(R.string.title_sync), View.FIND_VIEWS_WITH_TEXT);
         View sync = found.get(0);
