@@ -166,6 +166,7 @@ public class GoodsAllotInDetailActivity extends BaseActivity implements
         goodsList = (ListView) findViewById(R.id.goodsdetail_lists);
         adapter = new GoodsAllotDetailAdapter(this, presenter.getAllotDetail().getOrder_goods());
         goodsList.setAdapter(adapter);
+        goodsList.setOnItemClickListener(this);
 
         updateCheckButton();
     }
