@@ -25,7 +25,6 @@ import com.almerio.warehouse.dto.ROrderAllotListDto;
 import com.almerio.warehouse.search.NewGoodsSearchActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +41,7 @@ public class GoodsAllotTest extends AppTestBase {
     /** Job 8: 调拨 tile, scanned and picked goods, refused without a target, saved to 东区仓, audited. */
     @Test
     public void transferIsSavedAndAudited() throws Exception {
-        Activity main = loginAs("admin");
+        Activity main = login("admin");
         main.findViewById(R.id.adjust_warehouse).performClick();
         GoodsAllotActivity allot = (GoodsAllotActivity) follow(main);
         View barcodeRow = allot.findViewById(R.id.barcode_item);
@@ -98,7 +97,7 @@ public class GoodsAllotTest extends AppTestBase {
      */
     @Test
     public void outgoingIsEditedAuditedDeletedAndIncomingReceived() throws Exception {
-        Activity main = loginAs("admin");
+        Activity main = login("admin");
         String kept = saveTransfer("{\"barcode\":\"" + A + "\",\"number\":3},{\"barcode\":\"" + B + "\",\"number\":1}");
         String dropped = saveTransfer("{\"barcode\":\"" + B + "\",\"number\":2}");
         main.findViewById(R.id.adjust_detail_warehouse).performClick();
@@ -137,7 +136,7 @@ public class GoodsAllotTest extends AppTestBase {
         assertFalse(server.dbOrders.containsKey(dropped));
 
         int eastA = server.stockOf("2", A), mainA = server.stockOf("1", A);
-        main = loginAs("east");
+        main = login("east");
         main.findViewById(R.id.adjust_detail_warehouse).performClick();
         search = (GoodsAllotSearchActivity) follow(main);
         search.findViewById(R.id.btn_allotin).performClick();
@@ -153,13 +152,6 @@ public class GoodsAllotTest extends AppTestBase {
         waitFor(() -> "2".equals(order.status));
         assertEquals(eastA + 5, server.stockOf("2", A));
         assertEquals(mainA - 5, server.stockOf("1", A));
-    }
-
-    /** AppTestBase.login with the storage permissions held, so LoginActivity starts no permission request. */
-    private static Activity loginAs(String user) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        return login(user);
     }
 
     /** Saves a transfer of the given goods lines from the user's warehouse to 东区仓 through the app's api. */
