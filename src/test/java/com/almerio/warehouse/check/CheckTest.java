@@ -26,9 +26,7 @@ import com.almerio.warehouse.db.manager.DBManager;
 import com.almerio.warehouse.dto.CheckOrderInfoDto;
 import com.almerio.warehouse.dto.RCheckSerachOrderDto.CheckSearchOrderDto;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -40,13 +38,6 @@ import java.util.HashMap;
 
 /** Jobs 10-12: create a stock check, count and upload it, find, edit, audit and discard check orders. */
 public class CheckTest extends AppTestBase {
-
-    @Before
-    public void grantStorage() {
-        // Else the login screen asks for them and login() follows that request.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-    }
 
     @Test
     public void partialCheckForOneCategoryAndBrandListsOnlyMatchingGoods() throws Exception {

@@ -27,7 +27,6 @@ import com.almerio.warehouse.dto.ROrderDto;
 import com.almerio.common.http.HttpCallback;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +40,7 @@ public class GoodsOrderTest extends AppTestBase {
 
     @Test
     public void findOpenScanEditSaveAndAuditAnInOrder() throws Exception {
-        Activity main = login();
+        Activity main = login("admin");
         String id = saveOrder("0", A, 2);
         InventoryStubServer.Order order = server.rkOrders.get(id);
 
@@ -84,7 +83,7 @@ public class GoodsOrderTest extends AppTestBase {
     /** The search keeps to the screen's type and to the dates picked in the date picker. */
     @Test
     public void searchFiltersByTypeAndPickedDates() throws Exception {
-        Activity main = login();
+        Activity main = login("admin");
         String in = server.rkOrders.get(saveOrder("0", A, 1)).code;
         String out = server.rkOrders.get(saveOrder("1", A, 1)).code;
         main.findViewById(R.id.out_detail_warehouse).performClick();
@@ -115,7 +114,7 @@ public class GoodsOrderTest extends AppTestBase {
     /** Delete removes the order; the search screen refreshes when the detail screen closes. */
     @Test
     public void deleteRemovesTheOrder() throws Exception {
-        Activity main = login();
+        Activity main = login("admin");
         String code = server.rkOrders.get(saveOrder("0", A, 1)).code;
         main.findViewById(R.id.in_detail_warehouse).performClick();
         GoodsOrderSearchActivity search = (GoodsOrderSearchActivity) follow(main);
@@ -130,13 +129,6 @@ public class GoodsOrderTest extends AppTestBase {
         shadowOf(search).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         waitFor(() -> server.calls.size() > calls && !search.loadingDialog.isShowing());
         assertEquals(-1, indexOf(list, code));
-    }
-
-    /** Logs in as admin (whose login downloads the goods that scans look up). */
-    private static Activity login() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        return login("admin");
     }
 
     /** Saves an order as the stock-in/out screens do and returns its id. */
