@@ -22,7 +22,6 @@ import com.almerio.warehouse.R;
 import com.braverix.uart.ResourceIds;
 import com.braverix.uart.UartManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,13 +37,6 @@ import java.util.List;
 
 /** Jobs 13-14: goods look-up by name and by barcode with its stock table, the scanner and tree screens. */
 public class GoodsLookupTest extends AppTestBase {
-
-    /** Storage granted, so the login screen asks for no permission and login() follows to the main screen. */
-    @Before
-    public void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-    }
 
     /** Job 13: 查货 tile -> name search over the synced goods -> detail table of stock per warehouse and size. */
     @Test
