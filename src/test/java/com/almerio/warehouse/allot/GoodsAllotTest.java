@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almerio.common.BaseActivity;
 import com.almerio.common.net.ResponseCallback;
 import com.almerio.stubs.InventoryStubServer;
 import com.almerio.warehouse.AppTestBase;
@@ -120,14 +121,13 @@ public class GoodsAllotTest extends AppTestBase {
         modify.performClick();
         confirm();
         InventoryStubServer.Order order = server.dbOrders.get(kept);
-        waitFor(() -> order.line(C) != null);
+        waitFor(() -> order.line(C) != null && !barcodeRow.findViewById(R.id.input_content).isEnabled());
         assertEquals(5, order.line(A).number);
         assertNull(order.line(B));
         assertEquals(6, order.count());
-        assertFalse(barcodeRow.findViewById(R.id.input_content).isEnabled());
         out.findViewById(R.id.goodsdetail_check).performClick();
         confirm();
-        waitFor(() -> "1".equals(order.status));
+        waitFor(() -> "1".equals(order.status) && !((BaseActivity) out).loadingDialog.isShowing());
 
         Activity other = openOrder(search, dropped);
         other.findViewById(R.id.goodsdetail_del).performClick();

@@ -117,7 +117,7 @@ public class CheckTest extends AppTestBase {
 
             row(list, order.id).findViewById(R.id.btn_check).performClick();
             press("确定");
-            waitFor(() -> order.status.equals("1"));
+            waitFor(() -> order.status.equals("1") && !search.loadingDialog.isShowing());
             row(list, b).findViewById(R.id.btn_junk).performClick();
             press("确定");
             waitFor(() -> server.pdOrders.get(b).status.equals("3")
@@ -175,7 +175,8 @@ public class CheckTest extends AppTestBase {
     private static void choose(Activity screen, int field, String label) {
         Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(field).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(com.almerio.common.R.id.treeListView) != null);
         ListView tree = (ListView) ShadowDialog.getLatestDialog().findViewById(com.almerio.common.R.id.treeListView);
         for (int i = 0; i < tree.getAdapter().getCount(); i++) {
             if (label.equals(((TreeElement) tree.getAdapter().getItem(i)).getText())) {
