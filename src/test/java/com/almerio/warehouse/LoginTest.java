@@ -1,5 +1,6 @@
 package com.almerio.warehouse;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,7 +99,15 @@ public class LoginTest extends AppTestBase {
         Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
         waitFor(() -> "安装".contentEquals(ok.getText()) && ok.isShown());
         File apk = new File(app.getExternalFilesDir(null), "dmzWareHouse.apk");
-        assertEquals(InventoryStubServer.class.getResourceAsStream("/app-update.apk").readAllBytes().length, apk.length());
+        byte[] served = InventoryStubServer.class.getResourceAsStream("/app-update.apk").readAllBytes();
+        assertEquals(served.length, apk.length());
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertArrayEquals(served, app.getContentResolver().openInputStream(install.getData()).readAllBytes());
     }
 
     @Test

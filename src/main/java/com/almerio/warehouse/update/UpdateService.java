@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.File;
@@ -19,7 +20,7 @@ import okhttp3.Response;
 /**
  * Downloads the new apk on a background thread and, when asked to, reports progress by local
  * broadcast: action "me.shenfan.UPDATE_APP", int extras "status" (0 progress, -1 failed, 1 done)
- * and "progress" (0-100).
+ * and "progress" (0-100). A completed download is handed to the system installer.
  */
 public class UpdateService extends Service {
 
@@ -83,6 +84,11 @@ public class UpdateService extends Service {
         if (sendBroadcast) {
             send(1, 100);
         }
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        install.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk),
+                "application/vnd.android.package-archive");
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(install);
     }
 
     private void send(int status, int progress) {
