@@ -178,9 +178,8 @@ public class MainActivity extends BaseActivity implements
         checkDetailWarehouseView = findViewById(R.id.check_detail_warehouse);
         checkDetailWarehouseView.setOnClickListener(this);
 
-        // This tile gets no click listener, so the search_detail_warehouse branch in onClick is
-        // never reached from it.
         searchDetailWarehouseView = findViewById(R.id.search_detail_warehouse);
+        searchDetailWarehouseView.setOnClickListener(this);
 
         salesDetailWarehouseView = findViewById(R.id.sales_detail_warehouse);
         salesDetailWarehouseView.setOnClickListener(this);

@@ -15,6 +15,7 @@ import com.almerio.warehouse.allot.GoodsAllotActivity;
 import com.almerio.warehouse.allot.GoodsAllotSearchActivity;
 import com.almerio.warehouse.check.CheckSearchActivity;
 import com.almerio.warehouse.check.CreateCheckActivity;
+import com.almerio.warehouse.db.Goods;
 import com.almerio.warehouse.db.manager.DBManager;
 import com.almerio.warehouse.in.GoodsInActivity;
 import com.almerio.warehouse.in.GoodsOrderSearchActivity;
@@ -45,7 +46,7 @@ public class MainMenuTest extends AppTestBase {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertNotNull(main.getPackageManager().resolveActivity(next, 0));
         }
-        for (int sales : new int[] {R.id.sales_warehouse, R.id.sales_detail_warehouse}) {
+        for (int sales : new int[] {R.id.sales_warehouse, R.id.sales_detail_warehouse, R.id.search_detail_warehouse}) {
             ShadowToast.reset();
             main.findViewById(sales).performClick();
             assertTrue(ShadowToast.getTextOfLatestToast().contains("功能开发中"));
@@ -68,6 +69,13 @@ public class MainMenuTest extends AppTestBase {
         main.findViewById(R.id.title).findViewsWithText(found, main.getString(R.string.title_sync), View.FIND_VIEWS_WITH_TEXT);
         View sync = found.get(0);
         DBManager.getInstance().getOfflineGoodsDataManager().delAll();
+        sync.performClick();
+        waitFor(() -> "更新成功....".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, DBManager.getInstance().getOfflineGoodsDataManager().queryAll().size());
+
+        // A second sync on the same screen starts at page 1 again and replaces a row the server no longer has.
+        DBManager.getInstance().getOfflineGoodsDataManager().insert(new Goods("6999999999999", "99", "旧货", "1", "", "OLD", ""));
+        ShadowToast.reset();
         sync.performClick();
         waitFor(() -> "更新成功....".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(8, DBManager.getInstance().getOfflineGoodsDataManager().queryAll().size());

@@ -67,7 +67,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
 
         View dialogContentView = LayoutInflater.from(this).inflate(R.layout.view_dlg_goods_modify, null);
         ((TextView) dialogContentView.findViewById(R.id.goods_barcode)).setText("条码：" + goods.getBarcode());
-        ((TextView) dialogContentView.findViewById(R.id.goods_sn)).setText("编码：" + OrderStatusHelper.formatDate(goods.getTime(), "yyyy-MM-dd-HH"));
+        ((TextView) dialogContentView.findViewById(R.id.goods_sn)).setText("时间：" + OrderStatusHelper.formatDate(goods.getTime(), "yyyy-MM-dd-HH"));
         ((TextView) dialogContentView.findViewById(R.id.goods_name)).setText("仓库：" + goods.getWarehouse_name());
         ((TextView) dialogContentView.findViewById(R.id.goods_attr)).setText("操作者：" + goods.getUser_name());
 

@@ -21,7 +21,7 @@ public class GoodsSyncPresenter extends BarcodePresenter {
     private MessageView view;
 
     /**
-     * Starts at 1 and is never reset here, so a new download needs a new presenter.
+     * Starts at 1 and goes back to 1 when a download ends or fails, so each sync starts at page 1.
      */
     private int page = 1;
 
@@ -46,6 +46,7 @@ public class GoodsSyncPresenter extends BarcodePresenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         view.dismissLoading();
                         // Rows can still exist after a failure if the error came before page 1
                         // replaced the list; otherwise the list may be empty or partial.
@@ -71,6 +72,7 @@ public class GoodsSyncPresenter extends BarcodePresenter {
                         DBManager.getInstance().getOfflineGoodsDataManager().insert(goodsDto.getGoods());
                         page++;
                         if (goodsDto.getIs_end() == 1) {
+                            page = 1;
                             view.dismissLoading();
                             // Success is shown through showError, the only message method used by
                             // this view.
