@@ -113,8 +113,9 @@ public class UartManager {
 	 * @param type 类型
 	 */
 	public void sendData(int type) {
-		// Type 0x01 is silently ignored; only 0x02 writes the prepared buffer.
-		if (sendType == type) {
+		// Type 0x01, and any type while the port is not open, is silently ignored; only 0x02 writes
+		// the prepared buffer.
+		if (sendType == type || uartComm == null) {
 			return;
 		}
 		if (0x02 == type) {
@@ -144,7 +145,7 @@ public class UartManager {
 	public void initUart() {
 		Log.d(TAG, "uartInit : ...");
 		// Below or above API level 19 nothing is opened, the thread is not started and uartComm
-		// stays null.
+		// stays null, so sendData and destroyUart leave the port alone.
 		if (Build.VERSION.SDK_INT != 19) {
 			return;
 		}
@@ -200,9 +201,11 @@ public class UartManager {
 		// Clearing the flag ends the loop once the current recv returns. removeCallbacks only
 		// drops a post that has not started yet.
 		running = false;
-		recvHandler.removeCallbacks(recvRunnable);
-		//关闭串口
-		uartComm.uartDestroy(fd);
+		if (uartComm != null) {
+			recvHandler.removeCallbacks(recvRunnable);
+			//关闭串口
+			uartComm.uartDestroy(fd);
+		}
 		fd = -1;
 		callback = null;
 		instance = null;

@@ -23,7 +23,9 @@ import com.braverix.uart.ResourceIds;
 import com.braverix.uart.UartManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,18 +119,24 @@ public class GoodsLookupTest extends AppTestBase {
         assertEquals("商品条码:6900000000005", ((TextView) search.findViewById(R.id.header_left_tip)).getText().toString());
     }
 
-    /** Job 14: the scanner screen finds its views by the fixed ids and start registers it for barcodes; the tree button opens the tree dialog. */
+    /** Job 14: the scanner screen finds its views by the fixed ids, start registers it for barcodes, init and shutdown need no open port; the tree button opens the tree dialog. */
     @Test
     public void scannerScreenRegistersOnStartAndTreeButtonOpensDialog() throws Exception {
-        ScannerGunActivity scanner = open(ScannerGunActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ScannerGunActivity.class));
+        ActivityController<ScannerGunActivity> screen = Robolectric.buildActivity(ScannerGunActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScannerGunActivity.class)).setup();
+        ScannerGunActivity scanner = screen.get();
         scanner.findViewById(ResourceIds.ViewIds.scanner_usart).performClick();
         assertEquals("请先启动", ShadowToast.getTextOfLatestToast());
         scanner.findViewById(ResourceIds.ViewIds.scanner_startup).performClick();
         Field callback = UartManager.class.getDeclaredField("callback");
         callback.setAccessible(true);
         assertEquals(scanner, callback.get(UartManager.getInstance()));
-        assertTrue(scanner.findViewById(ResourceIds.ViewIds.show_msg) instanceof TextView);
+        // The port is only opened on SDK 19: init and shutdown leave it alone here, and a scan still shows.
+        scanner.findViewById(ResourceIds.ViewIds.scanner_usart).performClick();
+        scanner.onReceive("6900000000005");
+        assertTrue(((TextView) scanner.findViewById(ResourceIds.ViewIds.show_msg)).getText().toString().contains("6900000000005"));
+        scanner.findViewById(ResourceIds.ViewIds.scanner_showdown).performClick();
+        screen.destroy();
 
         TreeViewActivity tree = open(TreeViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TreeViewActivity.class));
