@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public class BaseActivity extends Activity implements BaseView {
         TextView ed = new TextView(this);
         ed.setTextColor(getResources().getColor(R.color.color_black));
         ed.setText(text);
-        ed.setTextSize(getResources().getDimensionPixelSize(R.dimen.dimen_20));
+        ed.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.dimen_20));
         ed.setGravity(Gravity.CENTER);
         builder.setTitle("编辑")
                 .setContentView(ed)

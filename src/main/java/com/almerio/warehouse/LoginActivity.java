@@ -58,15 +58,29 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     /**
      * The receiver listens for local broadcasts with this action; progress reaches the dialog only
-     * while it is registered.
+     * while it is registered. It is registered once, on the first download, and goes at destroy.
      */
     private void downloadUpdate(String url) {
-        updateReceiver = new UpdateProgressReceiver();
-        LocalBroadcastManager.getInstance(LoginActivity.this).registerReceiver(updateReceiver, new IntentFilter("me.shenfan.UPDATE_APP"));
+        if (updateReceiver == null) {
+            updateReceiver = new UpdateProgressReceiver();
+            LocalBroadcastManager.getInstance(LoginActivity.this).registerReceiver(updateReceiver, new IntentFilter("me.shenfan.UPDATE_APP"));
+        }
         UpdateService.UpdateBuilder.create(url)
                 .setStoreName("dmzWareHouse")
                 .setSendBroadcast(true)
                 .build(LoginActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (updateReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+        }
+        // Dismissing clears the dialog's shared instance, which holds this activity.
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+        }
     }
 
     private void initViews() {
@@ -88,8 +102,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
         findViewById(R.id.login_test).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Goes straight to the main screen with no login call.
-                handleExtras(null);
+                // Logs in like the login button; the main screen opens only once the account is
+                // accepted.
+                callback = loginPresenter.login(getUsername(), getPassword());
             }
         });
         findViewById(R.id.tv_ys).setOnClickListener(new View.OnClickListener() {

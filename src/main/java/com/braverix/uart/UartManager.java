@@ -26,7 +26,7 @@ public class UartManager {
 	HandlerThread recvThread;//接收数据的线程
 	private Handler recvHandler = null;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 	private int sendLength;
 	private final int sendType = 0x01;
 
@@ -39,10 +39,11 @@ public class UartManager {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0x01:
-					Log.d(TAG, "mUIHandler mRecvMsg = " + recvMsg + " ,\n" +
+					// The frame travels in the message, so a newer read can't replace it first.
+					Log.d(TAG, "mUIHandler mRecvMsg = " + msg.obj + " ,\n" +
 							"mIUsartCallback = " + callback);
 					if (callback != null) {
-						callback.onReceive(recvMsg);
+						callback.onReceive((String) msg.obj);
 					}
 					break;
 			}
@@ -80,19 +81,19 @@ public class UartManager {
 				}
 				if (recv_ret > 0) {
 					for (int i = 0; i < recv_ret; i++) {
-						// Only the low byte of each received int is kept.
-						recvBuffer += Integer.toHexString(recvBuf[i] & 0xFF);
+						// Only the low byte of each received int is kept, as two hex digits.
+						recvBuffer += String.format("%02x", recvBuf[i] & 0xFF);
 					}
 					Log.e(TAG, "mRecvRunnable run mRecvMsgBuffer = " + recvBuffer);
 
-					// 6c 6f 6c 0d 0a
-					if (recvBuffer.charAt(recvBuffer.length() - 1) == 'a') {
-						recvBuffer = recvBuffer.substring(0, recvBuffer.length() - 2);
+					// 6c 6f 6c 0d 0a: a frame ends with \r\n, which is cut off.
+					if (recvBuffer.endsWith("0d0a")) {
+						recvBuffer = recvBuffer.substring(0, recvBuffer.length() - 4);
 						recvMsg = hexToString(recvBuffer);
 						Log.e(TAG, "mRecvRunnable run mRecvMsg = " + recvMsg);
 						Log.i(TAG, recvMsg);
 						//更新UI
-						uiHandler.sendEmptyMessage(0x01);
+						uiHandler.obtainMessage(0x01, recvMsg).sendToTarget();
 						// The next read starts a new frame.
 						first = true;
 					}
@@ -169,6 +170,11 @@ public class UartManager {
 		//串口操作 循环
 		uartComm = new UartComm();
 		fd = uartComm.uartInit("/dev/ttyS3");//串口号
+		// A port that fails to open is left alone, as on other SDKs.
+		if (fd < 0) {
+			uartComm = null;
+			return;
+		}
 		// The arguments are passed as speed 9600, 8 data bits, event 0 and 1 stop bit.
 		uartComm.setOpt(fd, 9600, 8, 0, 1);
 		Log.d(TAG, "mUart_fd = " + fd);
@@ -203,6 +209,8 @@ public class UartManager {
 		running = false;
 		if (uartComm != null) {
 			recvHandler.removeCallbacks(recvRunnable);
+			// The looper ends once the receive loop has returned.
+			recvThread.quit();
 			//关闭串口
 			uartComm.uartDestroy(fd);
 		}

@@ -1,9 +1,12 @@
 package com.almerio.warehouse;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -17,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,10 +64,26 @@ public abstract class AppTestBase {
     /** Types the barcode into the row's field and presses Enter, as the scanner does. */
     protected static void scan(View row, String barcode) {
         EditText field = (EditText) row.findViewById(R.id.input_content);
-        field.setText(barcode);
+        field.append(barcode);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On the count dialog shown last: minus leaves an emptied field, plus makes it 1, 确定 refuses it. */
+    protected static void emptiedCountIsRefused() {
+        Dialog edit = ShadowDialog.getLatestDialog();
+        EditText count = (EditText) edit.findViewById(R.id.goods_edit);
+        count.setText("");
+        edit.findViewById(R.id.goods_minus).performClick();
+        edit.findViewById(R.id.goods_plus).performClick();
+        assertEquals("1", count.getText().toString());
+        count.setText("");
+        ArrayList<View> ok = new ArrayList<>();
+        edit.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("数量不能为空"));
     }
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +30,7 @@ import com.almerio.warehouse.update2.UpdateDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,8 +80,21 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = typeLogin("admin", "");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("密码不能为空"));
         assertEquals(calls, Collections.frequency(server.calls, "login"));
+        // The test button logs in too: without a password the main screen does not open.
+        ShadowToast.reset();
+        login.findViewById(R.id.login_test).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("密码不能为空"));
+        assertEquals(null, shadowOf(login).peekNextStartedActivity());
 
-        ((EditText) login.findViewById(R.id.userpw)).setText("654321");
+        EditText password = (EditText) login.findViewById(R.id.userpw);
+        password.setText("654321");
+        // The eye icon shows the password as text, with a text keyboard, and hides it again.
+        MotionEvent eye = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, password.getWidth() - password.getPaddingRight() - 1, 1, 0);
+        password.onTouchEvent(eye);
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        password.onTouchEvent(eye);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         login.findViewById(R.id.login).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast().contains("wrong password"));
         assertEquals(null, shadowOf(login).peekNextStartedActivity());
@@ -86,7 +104,7 @@ public class LoginTest extends AppTestBase {
     public void olderVersionGetsUpdateDialogAndDownloadCompletes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -108,6 +126,16 @@ public class LoginTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertArrayEquals(served, app.getContentResolver().openInputStream(install.getData()).readAllBytes());
+
+        // 安装 downloads again: a failure still reaches the dialog once, and nothing after destroy.
+        ok.performClick();
+        Intent failed = new Intent("me.shenfan.UPDATE_APP").putExtra("status", -1);
+        ShadowToast.reset();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(failed);
+        assertEquals(1, ShadowToast.shownToastCount());
+        screen.destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(failed);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.almerio.stubs.StubSeed;
 import com.almerio.warehouse.allot.GoodsAllotActivity;
 import com.almerio.warehouse.allot.GoodsAllotSearchActivity;
 import com.almerio.warehouse.check.CheckSearchActivity;
@@ -78,6 +79,17 @@ public class MainMenuTest extends AppTestBase {
         ShadowToast.reset();
         sync.performClick();
         waitFor(() -> "更新成功....".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, DBManager.getInstance().getOfflineGoodsDataManager().queryAll().size());
+
+        // A sync that fails after page 1 drops the partial list, so the next login downloads it all.
+        StubSeed.Goods fourth = server.seed.goods.set(3, null); // page 2 answers an error
+        try {
+            sync.performClick();
+            waitFor(() -> "更新失败并且数据已清空，请务必重新更新清单～".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.seed.goods.set(3, fourth);
+        }
+        login("admin");
         assertEquals(8, DBManager.getInstance().getOfflineGoodsDataManager().queryAll().size());
     }
 }

@@ -70,7 +70,8 @@ public class EditTextBarcode extends EditText {
 	// 设置是否需要清空的标志
 	public void setNeedClear(boolean needClear) 
 	{
-		if (!isNeedClear()) 
+		// false clears the text now; true leaves it shown until the next input replaces it.
+		if (!needClear) 
 		{
 			clearText();
 			return;

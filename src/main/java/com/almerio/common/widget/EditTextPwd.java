@@ -97,7 +97,7 @@ public class EditTextPwd extends EditText
 			boolean touchable_x = (event.getX() > touchable && event.getX() < xEnableWidth)? true: false;
 			if (touchable_x) {
 				//切换状态
-				if (this.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+				if (this.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
 
 					setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 					Editable text = getText();
@@ -108,7 +108,7 @@ public class EditTextPwd extends EditText
 					
 				} else {
 
-					setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					Editable text = getText();
 					Selection.setSelection(text, text.length());
 					setPwdDrawable(true);

@@ -87,9 +87,8 @@ public class GoodsAllotActivity extends BaseActivity implements View.OnClickList
         view.findViewById(R.id.goods_minus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // parseInt throws on an empty or non-numeric field, so clearing the box by hand
-                // and pressing minus crashes here.
-                int count = Integer.parseInt(countEdit.getText().toString());
+                // A cleared field counts as 0, so minus leaves it as it is.
+                int count = countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString());
                 // Minus stops at 1, so a line can't be lowered to zero this way. Removing it needs
                 // the delete button.
                 if (count <= 1) {
@@ -105,7 +104,7 @@ public class GoodsAllotActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 // Plus has no upper bound. Past Integer.MAX_VALUE the parse of the next press
                 // fails.
-                int count = Integer.parseInt(countEdit.getText().toString()) + 1;
+                int count = (countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString())) + 1;
                 countEdit.setText("" + count);
                 countEdit.setSelection(countEdit.getText().toString().length());
             }
@@ -118,6 +117,10 @@ public class GoodsAllotActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (countEdit.length() == 0) {
+                            showError(301001, "数量不能为空！");
+                            return;
+                        }
                         // The count is parsed only on confirm. A typed 0 or negative value is not
                         // caught by the minus guard and goes straight to the presenter.
                         goods.setCount(Integer.parseInt(countEdit.getText().toString()));

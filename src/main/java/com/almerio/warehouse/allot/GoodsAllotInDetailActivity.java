@@ -71,8 +71,8 @@ public class GoodsAllotInDetailActivity extends BaseActivity implements
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // parseInt throws if the field is empty or non-numeric.
-                int count = Integer.parseInt(countEdit.getText().toString());
+                // A cleared field counts as 0, so minus leaves it as it is.
+                int count = countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString());
                 if (count <= 1) {
                     return;
                 }
@@ -86,7 +86,7 @@ public class GoodsAllotInDetailActivity extends BaseActivity implements
         plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int count = Integer.parseInt(countEdit.getText().toString()) + 1;
+                int count = (countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString())) + 1;
                 countEdit.setText("" + count);
                 countEdit.setSelection(countEdit.getText().toString().length());
             }
@@ -98,8 +98,11 @@ public class GoodsAllotInDetailActivity extends BaseActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The raw text goes to the presenter unparsed, so validating it is left to
-                        // updateGoodsCount.
+                        // A cleared field is refused here, as the list parses the local count.
+                        if (countEdit.length() == 0) {
+                            showError(301001, "数量不能为空！");
+                            return;
+                        }
                         presenter.updateGoodsCount(goods, countEdit.getText().toString());
                     }
                 })

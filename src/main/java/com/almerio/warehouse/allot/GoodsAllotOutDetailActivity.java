@@ -93,9 +93,8 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 		minusButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// parseInt throws if the field is empty or not a number, which the user can cause
-				// by clearing the text before tapping minus.
-				int goodsCount = Integer.parseInt(editText.getText().toString());
+				// A cleared field counts as 0, so minus leaves it as it is.
+				int goodsCount = editText.length() == 0 ? 0 : Integer.parseInt(editText.getText().toString());
 				// Quantity never goes below 1 through this button; removing a line is done with
 				// the delete button.
 				if (goodsCount <= 1) {
@@ -112,8 +111,8 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 		plusButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Same parse risk as minus; there is no upper bound here.
-				int goodsCount = Integer.parseInt(editText.getText().toString());
+				// A cleared field counts as 0; there is no upper bound here.
+				int goodsCount = editText.length() == 0 ? 0 : Integer.parseInt(editText.getText().toString());
 				goodsCount++;
 				editText.setText(goodsCount + "");
 				editText.setSelection(editText.getText().toString().length());
@@ -125,7 +124,11 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 			@Override
 			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 				paramDialogInterface.dismiss();
-				// The raw text goes to the presenter unchecked, so it may be empty or non-numeric.
+				if (editText.length() == 0) {
+					showError(301001, "数量不能为空！");
+					return;
+				}
+				// The raw text goes to the presenter, which parses it.
 				presenter.updateGoodsNumber(detail, editText.getText().toString());
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -87,9 +87,9 @@ public class GoodsAllotSearchActivity extends BaseActivity implements View.OnCli
 	@Override
   public void handleExtras(Bundle extras) {
 		Intent intent = new Intent();
-		// The detail screen follows the current type, not the clicked order. Changing the type
-		// after loading opens the other screen.
-		intent.setClass(this, "1".equals(presenter.getType()) ? GoodsAllotInDetailActivity.class : GoodsAllotOutDetailActivity.class);
+		// The detail screen follows the bundle key, which the presenter sets from the type the list
+		// was loaded with.
+		intent.setClass(this, extras.containsKey("GOODSALLOTIN") ? GoodsAllotInDetailActivity.class : GoodsAllotOutDetailActivity.class);
 		intent.putExtras(extras);
 		// Request 10001 is paired with result 10002 in onActivityResult to trigger a refresh.
 		this.startActivityForResult(intent, 10001);

@@ -209,9 +209,9 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Cancelling clears the whole local check table, not only this order's
-                        // rows, so the server data stands.
-                        DBManager.getInstance().getGoodsCheckDBManager().clearAll();
+                        // Cancelling deletes this order's local rows, so the server data stands;
+                        // other orders' unfinished rows stay.
+                        DBManager.getInstance().getGoodsCheckDBManager().delete(goodsChecks);
                     }
                 });
     }
@@ -332,8 +332,14 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void playScanFail() {
-        // A new player is created for every failed scan and is never released here.
+        // A new player is created for every failed scan and released when it has played.
         MediaPlayer mp = MediaPlayer.create(this, R.raw.scan_fail);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 

@@ -45,6 +45,7 @@ public class GeneralTitle extends RelativeLayout {
         // its declared order.
         setContentText(typedArray.getString(2));
         String rightD = typedArray.getString(4);
+        typedArray.recycle();
         // The right button exists only when this text is non-empty. Calling setClick on a title
         // without it throws a NullPointerException.
         if (rightD != null && !"".equals(rightD)) {

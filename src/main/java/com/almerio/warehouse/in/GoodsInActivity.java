@@ -82,9 +82,8 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onClick(View arg0) {
-                // parseInt throws if the field was cleared or holds non-digits, so empty or typed
-                // text is not handled here.
-                int count = Integer.parseInt(countEdit.getText().toString());
+                // A cleared field counts as 0, so minus leaves it as it is.
+                int count = countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString());
                 // The minus button never goes below 1; zero is reached only by typing it.
                 if (count <= 1) {
                     return;
@@ -99,7 +98,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
         dialogContentView.findViewById(R.id.goods_plus).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                int count = Integer.parseInt(countEdit.getText().toString());
+                int count = countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString());
                 // No upper bound; past Integer.MAX_VALUE this wraps negative.
                 count++;
                 countEdit.setText(count + "");
@@ -113,6 +112,11 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                // A cleared field changes nothing.
+                if (countEdit.length() == 0) {
+                    showError(301001, "数量不能为空！");
+                    return;
+                }
                 // The typed value is written onto the shared item before updateGoodsIn, so the
                 // list entry changes even if the presenter call fails.
                 goods.setCount(Integer.parseInt(countEdit.getText().toString()));

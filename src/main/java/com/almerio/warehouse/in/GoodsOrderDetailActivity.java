@@ -81,8 +81,8 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
         minusView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // parseInt throws on an empty or non-numeric field.
-                int count = Integer.parseInt(countEdit.getText().toString());
+                // A cleared field counts as 0, so minus leaves it as it is.
+                int count = countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString());
                 if (count <= 1) {
                     return;
                 }
@@ -98,7 +98,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
         plusView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                int count = Integer.parseInt(countEdit.getText().toString());
+                int count = countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString());
                 count++;
                 countEdit.setText(count + "");
                 // 光标始终在结尾
@@ -111,7 +111,11 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // The count is passed on as raw text; parsing and checks happen in the presenter.
+                if (countEdit.length() == 0) {
+                    showError(301001, "数量不能为空！");
+                    return;
+                }
+                // The count is passed on as raw text; the presenter parses it.
                 presenter.updateGoodsNumber(goodsDetail, countEdit.getText().toString());
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

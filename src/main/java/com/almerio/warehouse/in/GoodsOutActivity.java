@@ -68,15 +68,15 @@ public class GoodsOutActivity extends BaseActivity implements View.OnClickListen
         ((TextView)contentView.findViewById(R.id.goods_attr)).setText("操作者：" + goods.getUser_name());
 
         Button cancelBtn = (Button)contentView.findViewById(R.id.goods_del);
-        // The count field holds an int parsed with Integer.parseInt; an empty or non-numeric entry
-        // throws when minus, plus or confirm is pressed.
+        // The count field holds an int parsed with Integer.parseInt; an empty field counts as 0 for
+        // minus and plus and is refused on confirm.
         final EditText countEdit = (EditText)contentView.findViewById(R.id.goods_edit);
         countEdit.setText(""+goods.getCount());
         countEdit.setSelection(countEdit.getText().toString().length());
         contentView.findViewById(R.id.goods_minus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int count = Integer.parseInt(countEdit.getText().toString());
+                int count = countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString());
                 // Minus never takes the count below 1; plus has no upper bound.
                 if (count <= 1) {
                     return;
@@ -90,7 +90,7 @@ public class GoodsOutActivity extends BaseActivity implements View.OnClickListen
         contentView.findViewById(R.id.goods_plus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int count = Integer.parseInt(countEdit.getText().toString());
+                int count = countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString());
                 count++;
                 countEdit.setText(""+count);
                 countEdit.setSelection(countEdit.getText().toString().length());
@@ -100,6 +100,10 @@ public class GoodsOutActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (countEdit.length() == 0) {
+                            showError(301001, "数量不能为空！");
+                            return;
+                        }
                         // The edited count is written into the same GoodsOut object the list
                         // holds, and then passed to the presenter.
                         goods.setCount(Integer.parseInt(countEdit.getText().toString()));

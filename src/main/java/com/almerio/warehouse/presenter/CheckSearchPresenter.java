@@ -54,10 +54,7 @@ public class CheckSearchPresenter extends BarcodePresenter {
 
         return model.searchPdOrder(post.toString(), new ApiCallback<RCheckSerachOrderDto>() {
             @Override
-            public void onSuccess(RCheckSerachOrderDto rCheckSerachOrderDto) {
-                // Stored before the UI post so audit and discard can redraw the same list after
-                // changing one entry.
-                searchResult = rCheckSerachOrderDto;
+            public void onSuccess(final RCheckSerachOrderDto rCheckSerachOrderDto) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -68,6 +65,9 @@ public class CheckSearchPresenter extends BarcodePresenter {
                             view.showError(301001, "成功请求到数据，但是您选择取消了");
                             return;
                         }
+                        // Stored only when shown, so audit and discard redraw the shown list after
+                        // changing one entry.
+                        searchResult = rCheckSerachOrderDto;
                         view.showOrders(searchResult.getOrder_list());
                     }
                 });

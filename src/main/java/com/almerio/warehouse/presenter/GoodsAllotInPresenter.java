@@ -18,6 +18,7 @@ import com.almerio.warehouse.dto.RAllotOrderDto;
 import com.almerio.warehouse.dto.RWarehouseDto;
 import com.almerio.warehouse.view.GoodsAllotView;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -93,11 +94,12 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
             goodsAllot.setCount(1);
             goodsAllot.setTime(new Date());
             DBManager.getInstance().getGoodsAllotDBManager().insert(goodsAllot);
-            // Only the new-row branch clears the list after a submit. An increment re-reads the
-            // whole table instead.
+            // Only the new-row branch resets the list after a submit, keeping the rows still in the
+            // table (scanned while the submit was in flight). An increment re-reads the whole table
+            // instead.
             if (needsReset) {//如果之前确认过，那又有另外的货添加进来，得先重置下
                 needsReset = false;
-                allotList.clear();
+                allotList.retainAll(DBManager.getInstance().getGoodsAllotDBManager().queryByProperty(GoodsAllotDao.Properties.Warehouse_id, UserHolder.currentUser.getWarehouseId()));
             }
             allotList.add(goodsAllot);
         }
@@ -175,6 +177,8 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
             return null;
         }
         view.showLoadingMessage("正在入库，请稍候...");
+        // The rows sent now; scans that arrive before the answer are not part of this order.
+        final List<GoodsAllot> submitted = new ArrayList<>(allotList);
         JSONObject object = new JSONObject();
         try {
             object.put("userid", UserHolder.currentUser.getUserId());
@@ -212,7 +216,7 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
                         // On success the submitted rows are deleted locally, but allotList is kept
                         // visible until the audit or the next new scan. orderId is kept for
                         // audit().
-                        DBManager.getInstance().getGoodsAllotDBManager().delete(allotList);//删除掉清单
+                        DBManager.getInstance().getGoodsAllotDBManager().delete(submitted);//删除掉清单
                         needsReset = true;
                         orderId = result.getOrder_id();
                         view.setConfirmEnabled(false);
@@ -259,9 +263,9 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
                     @Override
                     public void run() {
                         view.dismissLoading();
-                        // After an audit the displayed list is emptied. The local rows were
-                        // already deleted on submit.
-                        allotList.clear();
+                        // After an audit the list keeps only the rows still in the table, scanned
+                        // since the submit; the submitted rows were deleted then.
+                        allotList.retainAll(DBManager.getInstance().getGoodsAllotDBManager().queryByProperty(GoodsAllotDao.Properties.Warehouse_id, UserHolder.currentUser.getWarehouseId()));
                         view.setRefreshing(false);
                         view.showGoodsAllots(allotList);
                     }

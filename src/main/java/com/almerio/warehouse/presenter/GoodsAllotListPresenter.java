@@ -23,10 +23,13 @@ public class GoodsAllotListPresenter extends BarcodePresenter {
     private ROrderAllotListDto orderList;
     private ROrderAllotListDto.OrderAllotListDto selectedOrder;
     /**
-     * "0" queries outbound orders and "1" inbound ones. The same value picks the bundle key for
-     * the detail screen.
+     * "0" queries outbound orders and "1" inbound ones.
      */
     private String type = "0";//"1" 为调入
+    /**
+     * The type the shown list was loaded with; its orders open as that type.
+     */
+    private String listType = type;
 
     public GoodsAllotListPresenter(OrderAllotListView view) {
         this.view = view;
@@ -43,6 +46,7 @@ public class GoodsAllotListPresenter extends BarcodePresenter {
     }
 
     public okhttp3.Call loadOrders() {
+        final String loadedType = type;
         JSONObject object = new JSONObject();
         try {
             object.put("userid", UserHolder.currentUser.getUserId());
@@ -74,6 +78,7 @@ public class GoodsAllotListPresenter extends BarcodePresenter {
                     @Override
                     public void run() {
                         view.dismissLoading();
+                        listType = loadedType;
                         view.showOrderAllotList(orderList.getOrder_list());
                     }
                 });
@@ -88,7 +93,7 @@ public class GoodsAllotListPresenter extends BarcodePresenter {
         JSONObject object = new JSONObject();
         try {
             object.put("userid", UserHolder.currentUser.getUserId());
-            object.put("type", type);
+            object.put("type", listType);
             object.put("order_id", order.getOrder_id());
         } catch (JSONException e) {
         }
@@ -117,7 +122,7 @@ public class GoodsAllotListPresenter extends BarcodePresenter {
                         result.setOrder_id(order.getOrder_id());
                         // The bundle key tells the receiving screen whether this is an inbound or
                         // outbound detail. Any type other than "1" is treated as outbound.
-                        bundle.putSerializable("1".equals(type) ? "GOODSALLOTIN" : "GOODSALLOTOUT", result);
+                        bundle.putSerializable("1".equals(listType) ? "GOODSALLOTIN" : "GOODSALLOTOUT", result);
                         view.handleExtras(bundle);
                     }
                 });

@@ -46,10 +46,15 @@ public class GoodsSyncPresenter extends BarcodePresenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A failure after page 1 leaves a partial list; it is dropped so that no
+                        // login reuses it as complete.
+                        if (page > 1) {
+                            DBManager.getInstance().getOfflineGoodsDataManager().delAll();
+                        }
                         page = 1;
                         view.dismissLoading();
-                        // Rows can still exist after a failure if the error came before page 1
-                        // replaced the list; otherwise the list may be empty or partial.
+                        // Rows can still exist after a failure only if the error came before page 1
+                        // replaced the list; otherwise the list is empty.
                         if (DBManager.getInstance().getOfflineGoodsDataManager().queryAll().size() > 0) {
                             view.showError("更新失败，请重试～");
                         } else {

@@ -72,12 +72,12 @@ public class OrderDetailPresenter extends BarcodePresenter {
             requestBody.put("goods", jsonArray);
         } catch (JSONException e) {
         }
+        // Cleared as the body is built, so an edit made while the save is in flight stays marked;
+        // a failed save marks the order modified again.
+        modified = false;
         return model.editRkorder(requestBody.toString(), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
-                // Set on the callback thread before posting, so isModified reads false as soon as
-                // the save returns.
-                modified = false;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -91,6 +91,7 @@ public class OrderDetailPresenter extends BarcodePresenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        modified = true;
                         view.dismissLoading();
                         view.showError(errorCode, msg);
                     }

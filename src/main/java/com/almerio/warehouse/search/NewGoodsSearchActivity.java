@@ -148,11 +148,11 @@ public class NewGoodsSearchActivity extends BaseActivity {
                 matchedGoods.add(goods);
             }
         }
-        // On no match the adapter is not notified, so stale rows may remain drawn until the next
-        // successful search.
+        // On no match the adapter is notified too, so no stale row stays drawn.
         if (matchedGoods.size() == 0) {
             Toast.makeText(this, "此条件查无数据", Toast.LENGTH_SHORT).show();
             emptyView.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
             return;
         } else {
             emptyView.setVisibility(View.GONE);

@@ -60,6 +60,9 @@ public class GoodsAllotTest extends AppTestBase {
         String picked = shadowOf(search).getResultIntent().getStringExtra("BAR_CODE_KEY");
         shadowOf(allot).receiveResult(forResult.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("4", ((TextView) allot.findViewById(R.id.goods_totalcount)).getText().toString());
+        ((ListView) allot.findViewById(R.id.goods_lists)).performItemClick(null, 0, 0);
+        emptiedCountIsRefused();
+        assertEquals("4", ((TextView) allot.findViewById(R.id.goods_totalcount)).getText().toString());
 
         int calls = server.calls.size();
         allot.findViewById(R.id.btn_save_confirm).performClick();
@@ -77,7 +80,8 @@ public class GoodsAllotTest extends AppTestBase {
         }
         allot.findViewById(R.id.btn_save_confirm).performClick();
         confirm();
-        waitFor(() -> server.calls.size() > calls && DBManager.getInstance().getGoodsAllotDBManager().loadAll().isEmpty());
+        scan(barcodeRow, C); // while the save is on its way: kept for the next order
+        waitFor(() -> server.calls.size() > calls && !((BaseActivity) allot).loadingDialog.isShowing());
         List<InventoryStubServer.Order> all = new ArrayList<>(server.dbOrders.values());
         InventoryStubServer.Order order = all.get(all.size() - 1);
         assertEquals("1", order.warehouseId);
@@ -85,11 +89,14 @@ public class GoodsAllotTest extends AppTestBase {
         assertEquals(2, order.line(A).number);
         assertEquals(1, order.line(picked).number);
         assertEquals(4, order.count());
+        assertEquals(C, DBManager.getInstance().getGoodsAllotDBManager().loadAll().get(0).getBarcode());
+        assertEquals(1, DBManager.getInstance().getGoodsAllotDBManager().loadAll().size());
 
+        scan(barcodeRow, A); // after the save, before the audit: kept too
         allot.findViewById(R.id.btn_check_confirm).performClick();
         confirm();
         waitFor(() -> "1".equals(order.status)
-                && "0".equals(((TextView) allot.findViewById(R.id.goods_totalcount)).getText().toString()));
+                && "2".equals(((TextView) allot.findViewById(R.id.goods_totalcount)).getText().toString()));
     }
 
     /**
@@ -111,6 +118,9 @@ public class GoodsAllotTest extends AppTestBase {
         modify.performClick();
         assertTrue(barcodeRow.findViewById(R.id.input_content).isEnabled());
         ListView lines = out.findViewById(R.id.goodsdetail_lists);
+        lines.performItemClick(null, 0, 0);
+        emptiedCountIsRefused();
+        assertEquals("4", ((TextView) out.findViewById(R.id.goodsdetail_count)).getText().toString());
         lines.performItemClick(null, 0, 0);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.goods_edit)).setText("5");
         confirm();
@@ -138,10 +148,12 @@ public class GoodsAllotTest extends AppTestBase {
         int eastA = server.stockOf("2", A), mainA = server.stockOf("1", A);
         main = login("east");
         main.findViewById(R.id.adjust_detail_warehouse).performClick();
-        search = (GoodsAllotSearchActivity) follow(main);
-        search.findViewById(R.id.btn_allotin).performClick();
-        Activity in = openOrder(search, kept);
+        GoodsAllotSearchActivity incoming = (GoodsAllotSearchActivity) follow(main);
+        incoming.findViewById(R.id.btn_allotin).performClick();
+        Activity in = openOrder(incoming, kept);
         ListView received = in.findViewById(R.id.goodsdetail_lists);
+        received.performItemClick(null, 0, 0);
+        emptiedCountIsRefused();
         received.performItemClick(null, 0, 0);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.goods_edit)).setText("4");
         confirm();
@@ -152,6 +164,13 @@ public class GoodsAllotTest extends AppTestBase {
         waitFor(() -> "2".equals(order.status));
         assertEquals(eastA + 5, server.stockOf("2", A));
         assertEquals(mainA - 5, server.stockOf("1", A));
+
+        // Switching to 调出 after the search does not change what the listed order opens as.
+        incoming.findViewById(R.id.btn_allotout).performClick();
+        ListView listed = incoming.findViewById(R.id.goodsOrders);
+        listed.getAdapter().getView(0, null, listed).findViewById(R.id.btn_detail).performClick();
+        waitFor(() -> shadowOf(incoming).peekNextStartedActivity() != null);
+        assertEquals(GoodsAllotInDetailActivity.class.getName(), shadowOf(incoming).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Saves a transfer of the given goods lines from the user's warehouse to 东区仓 through the app's api. */

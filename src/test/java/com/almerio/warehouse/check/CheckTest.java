@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,6 +75,8 @@ public class CheckTest extends AppTestBase {
         scan(row, "6900000000005");
         assertTrue(players.size() == 1 && players.get(0).isPlaying());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("该条码不再盘点单里"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState()); // released once played
         int lose = 3 - order.line("6900000000007").systemCount - order.line("6900000000008").systemCount;
         assertEquals("总数量：3 盈亏数量：" + lose, text(detail, R.id.totalCount) + " " + text(detail, R.id.totalLose));
 
@@ -94,12 +98,21 @@ public class CheckTest extends AppTestBase {
             CheckDetailActivity created = createCheck(main, "J200");
             InventoryStubServer.Order order = server.pdOrders.get(lines(created).get(0).getOrder_id());
             scan(created.findViewById(R.id.barcode_item), "6900000000005"); // counted, not uploaded
-            String b = lines(createCheck(main, "C300")).get(0).getOrder_id();
+            CheckDetailActivity other = createCheck(main, "C300");
+            String b = lines(other).get(0).getOrder_id();
+            scan(other.findViewById(R.id.barcode_item), "6900000000007"); // counted, not uploaded
             main.findViewById(R.id.check_detail_warehouse).performClick();
             CheckSearchActivity search = (CheckSearchActivity) follow(main);
             ListView list = search(search);
             String today = LocalDate.now().toString();
             assertEquals(searched("0", today, today), server.lastRequests.get("searchpdorder").toString());
+
+            // Declining the re-upload of one order drops only that order's counted rows.
+            row(list, b).findViewById(R.id.btn_detail).performClick();
+            waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+            follow(search);
+            press("取消");
+            assertTrue(DBManager.getInstance().getGoodsCheckDBManager().queryByProperty(GoodsCheckDao.Properties.Order_id, b).isEmpty());
 
             row(list, order.id).findViewById(R.id.btn_detail).performClick();
             waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);

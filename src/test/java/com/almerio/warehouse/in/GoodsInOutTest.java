@@ -20,9 +20,11 @@ import com.almerio.warehouse.AppTestBase;
 import com.almerio.warehouse.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -42,6 +44,12 @@ public class GoodsInOutTest extends AppTestBase {
         scan(row, A);
         assertLines(in, "条码：" + A, "数量：2", "条码：" + B, "数量：1");
         assertEquals("3", text(in, R.id.goods_totalcount));
+        // The scanned barcode stays shown until the next scan replaces it.
+        assertEquals(A, ((EditText) row.findViewById(R.id.input_content)).getText().toString());
+
+        clickItem(in, 0);
+        emptiedCountIsRefused();
+        assertLines(in, "条码：" + A, "数量：2", "条码：" + B, "数量：1");
 
         // plus in the edit dialog, then 确定: A 2 -> 3
         clickItem(in, 0);
@@ -81,6 +89,9 @@ public class GoodsInOutTest extends AppTestBase {
         assertEquals("3", text(out, R.id.goods_totalcount));
 
         clickItem(out, 1);
+        emptiedCountIsRefused();
+        assertEquals("3", text(out, R.id.goods_totalcount));
+        clickItem(out, 1);
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.goods_edit)).setText("5");
         button(edit, "确定").performClick();
@@ -112,6 +123,7 @@ public class GoodsInOutTest extends AppTestBase {
 
     /** After a save, the next new barcode starts a new list and drops the unaudited order ids. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void scanAfterSaveStartsNewList() throws Exception {
         Activity in = openTile(R.id.in_warehouse);
         View row = in.findViewById(R.id.barcode_item);
@@ -119,6 +131,10 @@ public class GoodsInOutTest extends AppTestBase {
         View check = in.findViewById(R.id.btn_check_confirm);
         scan(row, A);
         save.performClick();
+        // The question is drawn at its pixel size, not scaled again by the density.
+        ArrayList<View> question = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(question, "确认要提交入库了吗？", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(in.getResources().getDimensionPixelSize(R.dimen.dimen_20), ((TextView) question.get(0)).getTextSize(), 0f);
         button(ShadowDialog.getLatestDialog(), "确定").performClick();
         waitFor(check::isEnabled);
         assertFalse(save.isEnabled());

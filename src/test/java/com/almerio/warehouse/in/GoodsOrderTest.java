@@ -57,6 +57,9 @@ public class GoodsOrderTest extends AppTestBase {
         ListView lines = (ListView) detail.findViewById(R.id.goods_list);
         assertEquals(2, lines.getAdapter().getCount());
         lines.performItemClick(null, 0, 0);
+        emptiedCountIsRefused();
+        assertEquals("3", text(detail, R.id.goodsdetail_count));
+        lines.performItemClick(null, 0, 0);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.goods_edit)).setText("5");
         press(ShadowDialog.getLatestDialog(), "确定");
         assertEquals("6", text(detail, R.id.goodsdetail_count));

@@ -110,6 +110,7 @@ public class GoodsLookupTest extends AppTestBase {
         row.findViewById(R.id.input_confirm).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("条码不能为空"));
 
+        ((EditText) row.findViewById(R.id.input_content)).setText("");
         scan(row, "6900000000005");
         View header = search.findViewById(R.id.header_view);
         waitFor(() -> !drawn(header).isEmpty());

@@ -126,7 +126,7 @@ public class ScrollTableView extends LinearLayout implements CustomTableView.OnP
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(defaultTextSizeByLevel);
         int minCellWidth = Math.max((int) textPaint.measureText(sampleTexts[0]) + leftsize,
-                (int) textPaint.measureText(sampleTexts[3]) + leftsize);
+                (int) textPaint.measureText(leftTip) + leftsize);
         LinearLayout.LayoutParams lp1 = (LayoutParams) leftTitleView.getLayoutParams();
         lp1.width = minCellWidth;
         leftTitleView.setLayoutParams(lp1);
