@@ -51,11 +51,6 @@ public class EditTextBarcode extends EditText {
 		setSelection(EditTextBarcode.this.getText().toString().length());
 	}
 	
-	private boolean isNeedClear() 
-	{
-		return needClear;
-	}
-
 	public void clearText()
 	{
 		this.setText("");

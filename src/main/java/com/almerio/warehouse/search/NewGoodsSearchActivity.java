@@ -148,15 +148,14 @@ public class NewGoodsSearchActivity extends BaseActivity {
                 matchedGoods.add(goods);
             }
         }
-        // On no match the adapter is notified too, so no stale row stays drawn.
+        // The adapter is notified whether or not anything matched, so no stale row stays drawn.
+        adapter.notifyDataSetChanged();
         if (matchedGoods.size() == 0) {
             Toast.makeText(this, "此条件查无数据", Toast.LENGTH_SHORT).show();
             emptyView.setVisibility(View.VISIBLE);
-            adapter.notifyDataSetChanged();
             return;
         } else {
             emptyView.setVisibility(View.GONE);
-            adapter.notifyDataSetChanged();
         }
     }
 }
