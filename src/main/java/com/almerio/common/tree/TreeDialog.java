@@ -38,7 +38,7 @@ public class TreeDialog extends Dialog
 		
 		private ArrayList<TreeElement> elements;
 		private ArrayList<TreeElement> rootElements;
-		private TreeItemClickListener.ElementClickListener node;
+		private TreeItemClickListener.ElementClickListener elementClickListener;
 		
 		public Builder(Context context)
 		{
@@ -97,9 +97,9 @@ public class TreeDialog extends Dialog
 		}
 		
 		
-		public Builder setNode(TreeItemClickListener.ElementClickListener node)
+		public Builder setElementClickListener(TreeItemClickListener.ElementClickListener elementClickListener)
 		{
-			this.node=node;
+			this.elementClickListener=elementClickListener;
 			return this;
 		}
 		
@@ -129,7 +129,7 @@ public class TreeDialog extends Dialog
 			ListView listView=(ListView) layout.findViewById(R.id.treeListView);
 			
 			TreeAdapter adapter=new TreeAdapter(context, rootElements,elements,true);
-			TreeItemClickListener clickListener=new TreeItemClickListener(adapter, node);
+			TreeItemClickListener clickListener=new TreeItemClickListener(adapter, elementClickListener);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(clickListener);
 			

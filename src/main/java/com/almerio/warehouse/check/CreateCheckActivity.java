@@ -138,7 +138,7 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
         }
         final TreeDialog.Builder builder = new TreeDialog.Builder(CreateCheckActivity.this);
         builder.setNodes(gns)
-                .setNode(new TreeItemClickListener.ElementClickListener() {
+                .setElementClickListener(new TreeItemClickListener.ElementClickListener() {
                     @Override
                     public void onElementClick(TreeElement element) {
                         // The brand picker closes after one pick, unlike the category picker,
@@ -170,7 +170,7 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
         }
         TreeDialog.Builder builder = new TreeDialog.Builder(CreateCheckActivity.this);
         builder.setNodes(gns)
-                .setNode(new TreeItemClickListener.ElementClickListener() {
+                .setElementClickListener(new TreeItemClickListener.ElementClickListener() {
                     @Override
                     public void onElementClick(TreeElement element) {
                         // The dialog is not dismissed here, so each tap toggles one more category
@@ -192,7 +192,7 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
         }
         final TreeDialog.Builder builder = new TreeDialog.Builder(CreateCheckActivity.this);
         builder.setNodes(gns)
-                .setNode(new TreeItemClickListener.ElementClickListener() {
+                .setElementClickListener(new TreeItemClickListener.ElementClickListener() {
                     @Override
                     public void onElementClick(TreeElement element) {
                         builder.dismiss();
@@ -205,7 +205,7 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
     public void showTypePicker(ArrayList<TreeNode> types) {
         final TreeDialog.Builder builder = new TreeDialog.Builder(this);
         builder.setNodes(types)
-                .setNode(new TreeItemClickListener.ElementClickListener() {
+                .setElementClickListener(new TreeItemClickListener.ElementClickListener() {
                     @Override
                     public void onElementClick(TreeElement element) {
                         builder.dismiss();
