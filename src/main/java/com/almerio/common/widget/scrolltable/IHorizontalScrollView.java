@@ -35,7 +35,7 @@ public class IHorizontalScrollView extends HorizontalScrollView implements Scrol
             scroller.onScrolled(currentX, currentY);
     }
 
-    public void setIScroller(ScrollSyncListener scroller) {
+    public void setScrollSyncListener(ScrollSyncListener scroller) {
         this.scroller = scroller;
     }
 }

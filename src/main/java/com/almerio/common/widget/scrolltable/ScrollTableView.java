@@ -81,8 +81,8 @@ public class ScrollTableView extends LinearLayout implements CustomTableView.OnP
         contentView = (CustomTableView) findViewById(R.id.content_view);
         // Each scroll view forwards its position to the other, so dragging either keeps header
         // columns aligned with content columns.
-        contentScrollView.setIScroller(headerScrollView);
-        headerScrollView.setIScroller(contentScrollView);
+        contentScrollView.setScrollSyncListener(headerScrollView);
+        headerScrollView.setScrollSyncListener(contentScrollView);
     }
 
     /**

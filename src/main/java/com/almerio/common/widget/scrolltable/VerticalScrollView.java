@@ -39,7 +39,7 @@ public class VerticalScrollView extends ScrollView implements ScrollSyncListener
             scroller.onScrolled(currentX, currentY);
     }
 
-    public void setIScroller(ScrollSyncListener scroller) {
+    public void setScrollSyncListener(ScrollSyncListener scroller) {
         this.scroller = scroller;
     }
 }
