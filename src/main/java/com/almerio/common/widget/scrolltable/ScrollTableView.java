@@ -122,11 +122,11 @@ public class ScrollTableView extends LinearLayout implements CustomTableView.OnP
         // Left column and header tip share one width: the wider of sample 0 and sample 3 at the
         // left text size, plus 50 px padding.
         int defaultTextSizeByLevel = getResources().getDimensionPixelSize(R.dimen.table_default_left_size);
-        int leftsize = 50;
+        int leftPadding = 50;
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(defaultTextSizeByLevel);
-        int minCellWidth = Math.max((int) textPaint.measureText(sampleTexts[0]) + leftsize,
-                (int) textPaint.measureText(leftTip) + leftsize);
+        int minCellWidth = Math.max((int) textPaint.measureText(sampleTexts[0]) + leftPadding,
+                (int) textPaint.measureText(leftTip) + leftPadding);
         LinearLayout.LayoutParams lp1 = (LayoutParams) leftTitleView.getLayoutParams();
         lp1.width = minCellWidth;
         leftTitleView.setLayoutParams(lp1);
@@ -144,17 +144,17 @@ public class ScrollTableView extends LinearLayout implements CustomTableView.OnP
         // Column width is the wider of the header sample (header text size) and content sample
         // (content text size), plus 100 px; e.g. 120 and 90 px of text give 220.
         defaultTextSizeByLevel = getResources().getDimensionPixelSize(R.dimen.table_default_header_size);
-        int jianju = 100;
+        int columnPadding = 100;
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(defaultTextSizeByLevel);
-        int minCellWidth2 = (int) textPaint.measureText(sampleTexts[1]) + jianju;
+        int columnWidth = (int) textPaint.measureText(sampleTexts[1]) + columnPadding;
 
         defaultTextSizeByLevel = getResources().getDimensionPixelSize(R.dimen.table_default_content_size);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(defaultTextSizeByLevel);
-        minCellWidth2 = Math.max(minCellWidth2,
-                (int) textPaint.measureText(sampleTexts[2]) + jianju);
-        headerView.setItemWidth(minCellWidth2);
+        columnWidth = Math.max(columnWidth,
+                (int) textPaint.measureText(sampleTexts[2]) + columnPadding);
+        headerView.setItemWidth(columnWidth);
         headerView.setDatas(headerDatas);
 
         leftTitleView.setItemWidth(minCellWidth);
@@ -163,7 +163,7 @@ public class ScrollTableView extends LinearLayout implements CustomTableView.OnP
         // Row and column counts come from the left and header lists, so each content row should
         // hold one entry per header.
         contentView.setRowColumnCount(leftDatas.size(), headerDatas.size());
-        contentView.setItemWidth(minCellWidth2);
+        contentView.setItemWidth(columnWidth);
         contentView.setDatas(contentDatas);
     }
 
@@ -213,7 +213,7 @@ public class ScrollTableView extends LinearLayout implements CustomTableView.OnP
      * Only controls whether clicks change the selection; cells already selected stay selected when
      * turned off.
      */
-    public void setSelectPosition(boolean selectable) {
+    public void setSelectable(boolean selectable) {
         this.selectable = selectable;
     }
 }
