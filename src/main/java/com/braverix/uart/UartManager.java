@@ -151,17 +151,17 @@ public class UartManager {
 			return;
 		}
 		// 开启串口上报数据。SET%SCAN_USART\r\n，转成16进制为hexUsart
-		Log.d(TAG, "mHexUsart = " + hexUsart.toString());
+		Log.d(TAG, "mHexUsart = " + hexUsart);
 
 		//将字符串转为字符串数组
 		String[] hexUsartArray = hexUsart.split(" ");
 		Log.d(TAG, "hexUsartArray.length = " + hexUsartArray.length);
 
 		//转成16进制后的字符串数据
-		String[] hexArray3 = stringToHex("SET%SCAN_USART\r\n").split(" ");
-		Log.d(TAG, "hexArray3.length = " + hexArray3.length);
-		for (int i = 0; i < hexArray3.length; i++) {
-			Log.d(TAG, "hexArray3 " + i + " = " + hexArray3[i]);
+		String[] commandHexArray = stringToHex("SET%SCAN_USART\r\n").split(" ");
+		Log.d(TAG, "hexArray3.length = " + commandHexArray.length);
+		for (int i = 0; i < commandHexArray.length; i++) {
+			Log.d(TAG, "hexArray3 " + i + " = " + commandHexArray[i]);
 		}
 		//测试代码
 		String str = hexToString("545034303536a3a83141cfdfd0d4efaec0ebd7d3b5e7b3d8b3e4b5e7c6f7cfdfd0d4efaec0ebd7d3b5e7b3d8b3e4b5e7c6f7a3a9");
@@ -190,7 +190,7 @@ public class UartManager {
 		// The send buffer is filled from the computed hex strings, one byte per element; its
 		// length is taken from the fixed hexUsart string.
 		for (int i = 0; i < hexUsartArray.length; i++) {
-			sendBuffer[i] = hexStringToInt(hexArray3[i]);
+			sendBuffer[i] = hexStringToInt(commandHexArray[i]);
 			Log.d(TAG, " mSendUsartBuf [" + i + "] = " + sendBuffer[i]);
 		}
 
@@ -249,9 +249,7 @@ public class UartManager {
 	 * first.
 	 */
 	private int charToNibble(char ch) {
-		String hexChar = "0123456789ABCDEF";
-
-		return hexChar.indexOf(ch);
+		return HEX_UPPER.indexOf(ch);
 	}
 
 	/**
