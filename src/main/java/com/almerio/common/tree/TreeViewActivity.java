@@ -38,12 +38,12 @@ public class TreeViewActivity extends Activity
 		Window window=treeDialog.getWindow();
 		WindowManager.LayoutParams wLayoutParams=new WindowManager.LayoutParams();
 		WindowManager wm=(WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-		int ww=wm.getDefaultDisplay().getWidth();
+		int displayWidth=wm.getDefaultDisplay().getWidth();
 		wm.getDefaultDisplay().getHeight();
 		
 		// Positions the dialog at an x offset equal to the display width; the paired window
 		// animation is expected to slide it in from that edge.
-		wLayoutParams.x=ww;
+		wLayoutParams.x=displayWidth;
 		wLayoutParams.y=0;
 		
 		window.setAttributes(wLayoutParams);
