@@ -90,13 +90,13 @@ public class BaseActivity extends Activity implements BaseView {
      */
     public void showEditDialog(String text, final View.OnClickListener confirmListener, final View.OnClickListener cancelListener) {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        TextView ed = new TextView(this);
-        ed.setTextColor(getResources().getColor(R.color.color_black));
-        ed.setText(text);
-        ed.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.dimen_20));
-        ed.setGravity(Gravity.CENTER);
+        TextView messageView = new TextView(this);
+        messageView.setTextColor(getResources().getColor(R.color.color_black));
+        messageView.setText(text);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.dimen_20));
+        messageView.setGravity(Gravity.CENTER);
         builder.setTitle("编辑")
-                .setContentView(ed)
+                .setContentView(messageView)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
