@@ -17,9 +17,9 @@ public class CategoryChildDto {
      * Writes this category's id and name into the given node. The data flows out of this object,
      * not into it.
      */
-    public void clone(TreeNode mTn) {
-        mTn.setId(id);
-        mTn.setName(name);
+    public void clone(TreeNode node) {
+        node.setId(id);
+        node.setName(name);
     }
 
     /**

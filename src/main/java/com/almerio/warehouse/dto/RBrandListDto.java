@@ -31,9 +31,9 @@ public class RBrandListDto extends BaseResponse {
          * Writes this brand's id and name into the given node. The data flows out of this object,
          * not into it.
          */
-        public void clone(TreeNode mTn) {
-            mTn.setId(getId());
-            mTn.setName(getBrand_name());
+        public void clone(TreeNode node) {
+            node.setId(getId());
+            node.setName(getBrand_name());
         }
 
         public String getBrand_name() {

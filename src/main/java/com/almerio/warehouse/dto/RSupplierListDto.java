@@ -31,9 +31,9 @@ public class RSupplierListDto extends BaseResponse {
          * Writes this supplier's id, with unit_name as the node name, into the given node. It does
          * not read from the node.
          */
-        public void clone(TreeNode mTn) {
-            mTn.setId(getId());
-            mTn.setName(getUnit_name());
+        public void clone(TreeNode node) {
+            node.setId(getId());
+            node.setName(getUnit_name());
         }
 
         public String getId() {
