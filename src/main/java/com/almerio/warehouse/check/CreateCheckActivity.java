@@ -220,7 +220,7 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
      * treats "" as "no scope chosen" and "2" as the case that needs an extra filter.
      */
     @Override
-    public String getGoodsSn() {
+    public String getCheckType() {
         if (selectedType == null || selectedType.getNode() == null) {
             return "";
         }
@@ -232,7 +232,7 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
      * give "5,9,". A null element or node is skipped, and an empty selection gives "".
      */
     @Override
-    public String getGoodsName() {
+    public String getCategoryIds() {
         if (selectedCategories == null) {
             return "";
         }
@@ -250,7 +250,7 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Builds the label text the same way as getGoodsName, but from names. For example, "A" and "B"
+     * Builds the label text the same way as getCategoryIds, but from names. For example, "A" and "B"
      * give "A,B,".
      */
     public String getCategoryNames() {
@@ -281,7 +281,7 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
      * Returns the selected supplier's id, or "" when none is picked.
      */
     @Override
-    public String getCategoryId() {
+    public String getSupplierId() {
         if (selectedSupplier == null || selectedSupplier.getNode() == null) {
             return "";
         }
@@ -292,7 +292,7 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
      * Returns the first text field (goods_sn), trimmed.
      */
     @Override
-    public String getSupplierId() {
+    public String getGoodsSn() {
         return goodsSnEdit.getText().toString().trim();
     }
 
@@ -300,7 +300,7 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
      * Returns the remark field, trimmed.
      */
     @Override
-    public String getKeyword() {
+    public String getRemark() {
         return remarkEdit.getText().toString().trim();
     }
 
@@ -321,14 +321,14 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
             // Validation order matters: a scope must be chosen first. Only type "2" then needs at
             // least one of categories, brand, supplier id or goods_sn text. The network is checked
             // last, just before the presenter creates the order.
-            if (TextUtils.isEmpty(getGoodsSn())) {
+            if (TextUtils.isEmpty(getCheckType())) {
                 showError(301001, "请选择盘点范围");
                 return;
-            } else if ("2".equals(getGoodsSn())
-                    && TextUtils.isEmpty(getGoodsName())
+            } else if ("2".equals(getCheckType())
+                    && TextUtils.isEmpty(getCategoryIds())
                     && TextUtils.isEmpty(getBrandId())
-                    && TextUtils.isEmpty(getCategoryId())
-                    && TextUtils.isEmpty(getSupplierId())) {
+                    && TextUtils.isEmpty(getSupplierId())
+                    && TextUtils.isEmpty(getGoodsSn())) {
                 showError(301001, "全部盘点时，分类，品牌，供应商和编号至少选一个");
                 return;
             } else if (checkNetwork()) {

@@ -206,12 +206,12 @@ public class CheckCreatePresenter extends BarcodePresenter {
         try {
             post.put("userid", UserHolder.currentUser.getUserId());
             post.put("warehouse_id", UserHolder.currentUser.getWarehouseId());
-            post.put("type", view.getGoodsSn());
-            post.put("category", view.getGoodsName());
+            post.put("type", view.getCheckType());
+            post.put("category", view.getCategoryIds());
             post.put("brand", view.getBrandId());
-            post.put("supplier", view.getCategoryId());
-            post.put("goods_sn", view.getSupplierId());
-            post.put("remark", view.getKeyword());
+            post.put("supplier", view.getSupplierId());
+            post.put("goods_sn", view.getGoodsSn());
+            post.put("remark", view.getRemark());
         } catch (JSONException e) {
             e.printStackTrace();
         }

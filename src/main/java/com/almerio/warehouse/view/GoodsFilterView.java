@@ -14,10 +14,10 @@ public interface GoodsFilterView extends BaseView {
     void showCategories(RCategoryDto categories);
     void showSuppliers(RSupplierListDto suppliers);
 
-    String getGoodsSn();
-    String getGoodsName();
+    String getCheckType();
+    String getCategoryIds();
     String getBrandId();
-    String getCategoryId();
     String getSupplierId();
-    String getKeyword();
+    String getGoodsSn();
+    String getRemark();
 }
