@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * Saves the typed username so the next launch can prefill it.
      */
     @Override
-    public void dismissLoading2() {
+    public void saveAccount() {
         PreferenceUtils.putString(this, "ACCOUNT_KEY", usernameInput.getText().toString());
     }
 

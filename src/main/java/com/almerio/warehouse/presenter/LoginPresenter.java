@@ -145,7 +145,7 @@ public class LoginPresenter extends BarcodePresenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        view.dismissLoading2();
+                        view.saveAccount();
                         view.dismissLoading();
                         // "1" means the account must pick a company first; the flow continues in
                         // loginCompany and nothing is saved yet.

@@ -11,5 +11,5 @@ public interface LoginView extends BaseView {
     void showLoginResult(RLoginDto loginResult);
     void showUpdateInfo(UpdateDto data);
 
-    void dismissLoading2();
+    void saveAccount();
 }
