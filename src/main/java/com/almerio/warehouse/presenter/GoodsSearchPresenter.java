@@ -182,8 +182,7 @@ public class GoodsSearchPresenter extends BarcodePresenter {
                         view.dismissLoading();
                         summary[3] = "商品条码:" + barcode;
                         refresh(dto.getGoods());
-                        // playScanFail is called on every successful lookup.
-                        view.playScanFail();
+                        view.showSearchResult();
                     }
                 });
             }

@@ -71,7 +71,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void playScanFail() {
+    public void showSearchResult() {
         // The table view is looked up lazily on first result, so it is only resolved once the
         // presenter has data to show.
         if (scrollTable == null) {

@@ -32,7 +32,7 @@ public class NewGoodsDetailActivity extends BaseActivity implements BarcodeView 
     }
 
     @Override
-    public void playScanFail() {
+    public void showSearchResult() {
         // Resolved lazily on first result, as in GoodsSearchActivity.
         if (scrollTable == null) {
             scrollTable = (ScrollTableView) findViewById(R.id.scroll_table_view);
