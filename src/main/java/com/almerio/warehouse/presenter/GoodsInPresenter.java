@@ -143,12 +143,12 @@ public class GoodsInPresenter extends BarcodePresenter {
     }
 
     @Override
-    public void onReceive(String msg) {
-        Logger.log("[GoodsInPresenter] callback : barcode = %s", msg);
+    public void onReceive(String barcode) {
+        Logger.log("[GoodsInPresenter] callback : barcode = %s", barcode);
         // Scans are ignored while the screen is paused so another screen's scan is not added here.
         if (view.isPaused())
             return;
-        insertGoods(msg);
+        insertGoods(barcode);
     }
 
     /**

@@ -123,12 +123,12 @@ public class GoodsOutPresenter extends BarcodePresenter {
     }
 
     @Override
-    public void onReceive(String data) {
-        Logger.debug("[GoodsOutPresenter] callback : barcode = %s", data);
+    public void onReceive(String barcode) {
+        Logger.debug("[GoodsOutPresenter] callback : barcode = %s", barcode);
         if (view.isPaused()) {
             return;
         }
-        addBarcode(data);
+        addBarcode(barcode);
     }
 
     /**

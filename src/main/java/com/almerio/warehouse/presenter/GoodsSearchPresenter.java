@@ -146,12 +146,12 @@ public class GoodsSearchPresenter extends BarcodePresenter {
     }
 
     @Override
-    public void onReceive(String data) {
+    public void onReceive(String barcode) {
         if (view.isPaused()) {
             return;
         }
-        view.showMessage(data);
-        search(data);
+        view.showMessage(barcode);
+        search(barcode);
     }
 
     public okhttp3.Call search(final String barcode) {

@@ -119,10 +119,10 @@ public class OrderDetailPresenter extends BarcodePresenter {
     }
 
     @Override
-    public void onReceive(String msg) {
+    public void onReceive(String barcode) {
         if (view.isPaused())
             return;
-        addGoodsByBarcode(msg);
+        addGoodsByBarcode(barcode);
     }
 
     public void setLocked(boolean locked) {
