@@ -1,6 +1,5 @@
 package com.almerio.warehouse.presenter;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.almerio.common.data.Md5Utils;
@@ -98,7 +97,7 @@ public class LoginPresenter extends BarcodePresenter {
                         page++;
                         if (goodsDto.getIs_end() == 1) {
                             view.dismissLoading();
-                            view.handleExtras((Bundle) null);
+                            view.handleExtras(null);
                             return;
                         }
                         loadGoods(userid);
@@ -159,7 +158,7 @@ public class LoginPresenter extends BarcodePresenter {
                                 && !TextUtils.isEmpty(PreferenceUtils.getString(WareHouseApplication.getContext(), "USER_ID_KEY"))
                                 && PreferenceUtils.getString(WareHouseApplication.getContext(), "USER_ID_KEY").equals(loginDto.getUser_id())
                                 && DBManager.getInstance().getOfflineGoodsDataManager().queryAll().size() > 0) {
-                            view.handleExtras((Bundle) null);
+                            view.handleExtras(null);
                             return;
                         }
                         // Records a personal-account download before it starts; the failure path
@@ -242,7 +241,7 @@ public class LoginPresenter extends BarcodePresenter {
                                 && !TextUtils.isEmpty(PreferenceUtils.getString(WareHouseApplication.getContext(), "RUSER_ID_KEY"))
                                 && PreferenceUtils.getString(WareHouseApplication.getContext(), "RUSER_ID_KEY").equals(userDto.getUser_id())
                                 && DBManager.getInstance().getOfflineGoodsDataManager().queryAll().size() > 0) {
-                            view.handleExtras((Bundle) null);
+                            view.handleExtras(null);
                             return;
                         }
                         PreferenceUtils.putBoolean(WareHouseApplication.getContext(), "IS_COMPANY_KEY", true);
