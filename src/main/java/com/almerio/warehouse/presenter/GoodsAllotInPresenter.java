@@ -136,7 +136,7 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
         } catch (JSONException e) {
         }
 
-        okhttp3.Call callback = api.warehouse(object.toString(), new ResponseCallback<RWarehouseDto>() {
+        return api.warehouse(object.toString(), new ResponseCallback<RWarehouseDto>() {
             @Override
             public void onFailure(int code, String message) {
                 handler.post(new Runnable() {
@@ -160,7 +160,6 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
                 });
             }
         });
-        return callback;
     }
 
     public RWarehouseDto getWarehouse() {
@@ -195,7 +194,7 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
             object.put("goods", array);
         } catch (JSONException e) {
         }
-        okhttp3.Call callback = api.savedDborder(object.toString(), new ResponseCallback<RAllotOrderDto>() {
+        return api.savedDborder(object.toString(), new ResponseCallback<RAllotOrderDto>() {
             @Override
             public void onFailure(int code, String message) {
                 handler.post(new Runnable() {
@@ -225,7 +224,6 @@ public class GoodsAllotInPresenter extends BarcodePresenter {
                 });
             }
         });
-        return callback;
     }
 
     public okhttp3.Call audit() {

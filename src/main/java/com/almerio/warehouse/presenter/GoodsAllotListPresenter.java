@@ -57,7 +57,7 @@ public class GoodsAllotListPresenter extends BarcodePresenter {
             object.put("order_code", view.getKeyword());
         } catch (JSONException e) {
         }
-        okhttp3.Call callback = api.searchDborder(object.toString(), new ResponseCallback<ROrderAllotListDto>() {
+        return api.searchDborder(object.toString(), new ResponseCallback<ROrderAllotListDto>() {
             @Override
             public void onFailure(int code, String message) {
                 handler.post(new Runnable() {
@@ -84,7 +84,6 @@ public class GoodsAllotListPresenter extends BarcodePresenter {
                 });
             }
         });
-        return callback;
     }
 
     public okhttp3.Call loadOrderDetail(final ROrderAllotListDto.OrderAllotListDto order) {

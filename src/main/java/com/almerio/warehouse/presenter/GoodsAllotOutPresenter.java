@@ -170,7 +170,7 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
         } catch (JSONException e) {
         }
 
-        okhttp3.Call callback = api.warehouse(object.toString(), new ResponseCallback<RWarehouseDto>() {
+        return api.warehouse(object.toString(), new ResponseCallback<RWarehouseDto>() {
             @Override
             public void onFailure(int code, String message) {
                 // Callbacks are posted through the handler so that view updates run on the
@@ -196,7 +196,6 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
                 });
             }
         });
-        return callback;
     }
 
     /**
@@ -221,7 +220,7 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
             object.put("goods", array);
         } catch (JSONException e) {
         }
-        okhttp3.Call callback = api.editDborder(object.toString(), new ResponseCallback<BaseResponse>() {
+        return api.editDborder(object.toString(), new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(int code, String message) {
                 handler.post(new Runnable() {
@@ -246,7 +245,6 @@ public class GoodsAllotOutPresenter extends BarcodePresenter {
                 });
             }
         });
-        return callback;
     }
 
     /**
