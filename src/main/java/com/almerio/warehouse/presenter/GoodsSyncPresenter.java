@@ -69,7 +69,6 @@ public class GoodsSyncPresenter extends BarcodePresenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        System.currentTimeMillis();
                         if (page == 1) {
                             // The old list is deleted only when page 1 succeeds.
                             DBManager.getInstance().getOfflineGoodsDataManager().delAll();

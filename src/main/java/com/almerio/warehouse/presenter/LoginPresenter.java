@@ -85,7 +85,6 @@ public class LoginPresenter extends BarcodePresenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        System.currentTimeMillis();
                         if (page == 1) {
                             // The old list is wiped only when page 1 arrives, so a failure before
                             // that leaves the previous list in place.
