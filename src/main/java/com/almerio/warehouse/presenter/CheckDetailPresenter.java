@@ -29,7 +29,7 @@ import okhttp3.Call;
  */
 public class CheckDetailPresenter extends BarcodePresenter {
 
-    private final String logTag = "[" + CheckCreatePresenter.class.getSimpleName() + "] ";
+    private final String logTag = "[" + CheckDetailPresenter.class.getSimpleName() + "] ";
 
     private CheckDetailView view;
     private PdInputApi model;

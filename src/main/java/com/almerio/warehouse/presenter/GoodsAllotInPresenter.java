@@ -30,10 +30,7 @@ import org.json.JSONObject;
  * 调拨入库
  */
 public class GoodsAllotInPresenter extends BarcodePresenter {
-    /**
-     * The tag uses LoginPresenter's name, so log lines carry that prefix, not this class's.
-     */
-    private final String logTag = "[" + LoginPresenter.class.getSimpleName() + "] ";
+    private final String logTag = "[" + GoodsAllotInPresenter.class.getSimpleName() + "] ";
 
     private GoodsAllotView view;
     private RWarehouseDto warehouse;

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class GoodsInPresenter extends BarcodePresenter {
 
-    private final String tag = "[" + LoginPresenter.class.getSimpleName() + "] ";
+    private final String tag = "[" + GoodsInPresenter.class.getSimpleName() + "] ";
     private GoodsInView view;
     private RkorderSaveApi model;
     /**

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class GoodsOutPresenter extends BarcodePresenter {
 
-    private final String logTag = "[" + LoginPresenter.class.getSimpleName() + "] ";
+    private final String logTag = "[" + GoodsOutPresenter.class.getSimpleName() + "] ";
 
     private GoodsOutView view;
     private RkorderSaveCheckApi api;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class GoodsSearchPresenter extends BarcodePresenter {
 
-    private final String logTag = "[" + LoginPresenter.class.getSimpleName() + "] ";
+    private final String logTag = "[" + GoodsSearchPresenter.class.getSimpleName() + "] ";
 
     private BarcodeView view;
     private GoodsSearchApi api;
