@@ -10,7 +10,7 @@ import java.util.List;
  * loading.
  */
 public interface OrderAllotListView extends BaseView {
-    void showOrderAllotList(List<ROrderAllotListDto.OrderAllotListDto> orderStocks);
+    void showOrderAllotList(List<ROrderAllotListDto.OrderAllotListDto> orders);
 
     String getStartTime();
     String getEndTime();
