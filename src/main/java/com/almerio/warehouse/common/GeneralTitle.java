@@ -41,15 +41,13 @@ public class GeneralTitle extends RelativeLayout {
     private void initAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.GeneralTitle);
         setBackgroundColor(context.getResources().getColor(R.color.color_1671d9));
-        // Reads attributes by index within the GeneralTitle styleable, so these indexes must match
-        // its declared order.
-        setContentText(typedArray.getString(2));
-        String rightD = typedArray.getString(4);
+        setContentText(typedArray.getString(R.styleable.GeneralTitle_titleContentText));
+        String rightText = typedArray.getString(R.styleable.GeneralTitle_titleRightText);
         typedArray.recycle();
         // The right button exists only when this text is non-empty. Calling setClick on a title
         // without it throws a NullPointerException.
-        if (rightD != null && !"".equals(rightD)) {
-            setRightButton(rightD);
+        if (rightText != null && !"".equals(rightText)) {
+            setRightButton(rightText);
         }
         setBackButton("返回");
     }
@@ -58,10 +56,10 @@ public class GeneralTitle extends RelativeLayout {
     public void performBack() {
         // Sends a down then an up event, so the Activity's normal back-key handling runs as if the
         // key had been pressed. The context must be an Activity or the cast fails.
-        KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        ((Activity) context).dispatchKeyEvent(keyEvent);
-        KeyEvent keyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-        ((Activity) context).dispatchKeyEvent(keyEvent2);
+        KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        ((Activity) context).dispatchKeyEvent(downEvent);
+        KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        ((Activity) context).dispatchKeyEvent(upEvent);
     }
 
     public interface ClickHandler {
