@@ -122,12 +122,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     private void requestStoragePermissions() {
         List<String> permissionList = new ArrayList<>();
-        // 0 is PackageManager.PERMISSION_GRANTED; any other result means the permission is still
-        // needed.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             permissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             permissionList.add("android.permission.READ_EXTERNAL_STORAGE");
         }
         if (!permissionList.isEmpty()) {
@@ -143,9 +141,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     @Override
     public void handleExtras(Bundle extras) {
-        Intent in = new Intent();
-        in.setClass(this, MainActivity.class);
-        startActivity(in);
+        Intent intent = new Intent();
+        intent.setClass(this, MainActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -197,10 +195,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 builder.dismiss();
-                RCompanyDto rc = (RCompanyDto) companyList.getAdapter().getItem(position);
-                UserHolder.currentUser.setCompanyName(rc.getCompany_name());
-                UserHolder.currentUser.setWarehouseId(rc.getCompany_id());
-                loginPresenter.loginCompany(rc.getUid(), rc.getCompany_id());
+                RCompanyDto company = (RCompanyDto) companyList.getAdapter().getItem(position);
+                UserHolder.currentUser.setCompanyName(company.getCompany_name());
+                UserHolder.currentUser.setWarehouseId(company.getCompany_id());
+                loginPresenter.loginCompany(company.getUid(), company.getCompany_id());
             }
         });
     }
