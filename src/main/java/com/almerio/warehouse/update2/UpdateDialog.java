@@ -176,8 +176,8 @@ public class UpdateDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, which stretches the dialog to the full window width.
-        attributes.width = -1;
+        // Stretches the dialog to the full window width.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(attributes);
 
         // Back and outside taps cannot close the dialog; it closes only through the close control
