@@ -222,14 +222,14 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * In-detail and out-detail share one search screen and differ only by the TYPE extra, "0" for
-     * in and "1" for out; both return right after starting it. Cases that break instead set clzz
+     * in and "1" for out; both return right after starting it. Cases that break instead set activityClass
      * and are opened through startActivityWithExtras with no extras.
      */
     @Override
     public void onClick(View v) {
         Intent intent = null;
         Bundle bundle = null;
-        Class<?> clzz;
+        Class<?> activityClass;
         switch (v.getId()) {
             case R.id.in_detail_warehouse:
                 intent = new Intent();
@@ -248,25 +248,25 @@ public class MainActivity extends BaseActivity implements
                 startActivity(intent);
                 return;
             case R.id.in_warehouse:
-                clzz = GoodsInActivity.class;
+                activityClass = GoodsInActivity.class;
                 break;
             case R.id.out_warehouse:
-                clzz = GoodsOutActivity.class;
+                activityClass = GoodsOutActivity.class;
                 break;
             case R.id.adjust_warehouse:
-                clzz = GoodsAllotActivity.class;
+                activityClass = GoodsAllotActivity.class;
                 break;
             case R.id.check_warehouse:
-                clzz = CreateCheckActivity.class;
+                activityClass = CreateCheckActivity.class;
                 break;
             case R.id.search_warehouse:
-                clzz = NewGoodsSearchActivity.class;
+                activityClass = NewGoodsSearchActivity.class;
                 break;
             case R.id.adjust_detail_warehouse:
-                clzz = GoodsAllotSearchActivity.class;
+                activityClass = GoodsAllotSearchActivity.class;
                 break;
             case R.id.check_detail_warehouse:
-                clzz = CheckSearchActivity.class;
+                activityClass = CheckSearchActivity.class;
                 break;
             case R.id.search_detail_warehouse:
                 showError(301001,"功能开发中，敬请期待");
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements
                 Toast.makeText(this, "调整出现异常了", Toast.LENGTH_SHORT).show();
                 return;
         }
-        startActivityWithExtras(null,clzz);
+        startActivityWithExtras(null,activityClass);
     }
 
 }
