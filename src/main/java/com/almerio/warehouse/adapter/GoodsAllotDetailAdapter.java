@@ -81,13 +81,13 @@ public class GoodsAllotDetailAdapter extends BaseAdapter {
         String count = items.get(position).getGoods_number();
         viewHolder.goodsCount.setText(String.format(context.getResources()
                 .getString(R.string.item_goodsdeteil_count), count));           //商品数量
-        String count_local = items.get(position).getGoods_count_local();
+        String countLocal = items.get(position).getGoods_count_local();
         viewHolder.goodsCountLocal.setText(String.format(context.getResources()
-                .getString(R.string.item_goodsdeteil_count_local), count_local));           //本地数量
+                .getString(R.string.item_goodsdeteil_count_local), countLocal));           //本地数量
         // The difference is local minus goods number, for example local "8" and number "10" gives
         // "-2". Either count must parse as an integer, or parseInt throws for a null or
         // non-numeric value.
-        String value = ( Integer.parseInt(count_local) -  Integer.parseInt(count))+"";
+        String value = ( Integer.parseInt(countLocal) -  Integer.parseInt(count))+"";
         viewHolder.goodsCountValue.setText(String.format(context.getResources()
                 .getString(R.string.item_goodsdeteil_count_value), value));           //本地数量与商品数量之差
         return convertView;

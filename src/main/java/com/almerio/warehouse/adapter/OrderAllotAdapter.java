@@ -95,17 +95,17 @@ public class OrderAllotAdapter extends BaseAdapter {
         holder.orderCodeView.setText("单号：" + order.getOrder_code());
 
         String warehouseLabel;
-        String waraehouseContent;
+        String warehouseContent;
         // The type is read at bind time, so calling setType needs a redraw before rows change
         // label.
         if ("0".equals(type)) {
             warehouseLabel = "调入仓库：";
-            waraehouseContent = order.getTowarehouse();
+            warehouseContent = order.getTowarehouse();
         } else {
             warehouseLabel = "调出仓库：";
-            waraehouseContent = order.getFromwarehouse();
+            warehouseContent = order.getFromwarehouse();
         }
-        holder.warehouseView.setText(warehouseLabel + waraehouseContent);
+        holder.warehouseView.setText(warehouseLabel + warehouseContent);
 
 
         holder.dateView.setText("制单日期：" + order.getOrder_date());
