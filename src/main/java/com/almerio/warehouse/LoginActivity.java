@@ -87,9 +87,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
         usernameInput = (EditText) findViewById(R.id.username);
         passwordInput = (EditText) findViewById(R.id.userpw);
         // A saved username prefills the field and moves focus to the password.
-        String accountKey = PreferenceUtils.getString(this, "ACCOUNT_KEY");
-        if (!TextUtils.isEmpty(accountKey)) {
-            usernameInput.setText(accountKey);
+        String savedUsername = PreferenceUtils.getString(this, "ACCOUNT_KEY");
+        if (!TextUtils.isEmpty(savedUsername)) {
+            usernameInput.setText(savedUsername);
             passwordInput.requestFocus();
         }
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
