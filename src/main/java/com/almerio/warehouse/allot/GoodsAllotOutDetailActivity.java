@@ -122,8 +122,8 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 		final CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setTitle("编辑").setContentView(goodsModifyDlg).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-				paramDialogInterface.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 				if (editText.length() == 0) {
 					showError(301001, "数量不能为空！");
 					return;
@@ -133,8 +133,8 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-				paramDialogInterface.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 			}
 		}).create().show();
 
@@ -155,17 +155,17 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
      * Edit mode turns on target warehouse selection and barcode entry together. The modify button
      * doubles as the submit button while editing.
      */
-    private void setEditable(boolean goFurther) {
-		toWarehouseSelect.setEnabled(goFurther);
-		barcodeEdit.setEnabled(goFurther);
-		barcodeConfirm.setEnabled(goFurther);
+    private void setEditable(boolean editable) {
+		toWarehouseSelect.setEnabled(editable);
+		barcodeEdit.setEnabled(editable);
+		barcodeConfirm.setEnabled(editable);
 
 		// Focus goes to the barcode field so the next scan lands there.
-		if (goFurther) {
+		if (editable) {
 			barcodeEdit.requestFocus();
 		}
 
-		this.modifyButton.setText(goFurther ? "确认入库" : "修改");
+		this.modifyButton.setText(editable ? "确认入库" : "修改");
 	}
 
 
@@ -276,17 +276,15 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setTitle("请选择调入仓库").setContentView(warehouseList).create().show();
 
-		// Dismissing from the item listener needs a final reference to the builder.
-		final CustomDialog.Builder finalBuilder = builder;
 		warehouseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				finalBuilder.dismiss();
+				builder.dismiss();
 				// Position indexes the same list that was given to the adapter, so the index
 				// matches.
-				final RWarehouseDto.WarehouseDto wh = (RWarehouseDto.WarehouseDto) warehouseDto.getWarehouse().get(position);
-				presenter.setToWarehouse(wh);
-				toWarehouseEdit.setText(wh.getWarehouse_name());
+				final RWarehouseDto.WarehouseDto warehouse = warehouseDto.getWarehouse().get(position);
+				presenter.setToWarehouse(warehouse);
+				toWarehouseEdit.setText(warehouse.getWarehouse_name());
 			}
 		});
 	}
@@ -371,7 +369,7 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
       content = "确认要提交入库了吗？";
       rightHandler = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 			// Edit mode ends right after the submit is sent, without waiting for the result.
 			callback = presenter.submitInbound();
 			presenter.setAutoCommit(false);
@@ -386,7 +384,7 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 		content = "确认要提交审核了吗？";
       rightHandler = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 			callback = presenter.audit();
         }
       };
@@ -398,7 +396,7 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 		content = "确认要删除该单据？";
       rightHandler = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
           presenter.delete();
         }
       };
@@ -446,7 +444,7 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		RGoodsAllotDetailDto.GoodsAllotDetailDto detail = (RGoodsAllotDetailDto.GoodsAllotDetailDto) presenter.getOrder().getOrder_goods().get(position);
+		RGoodsAllotDetailDto.GoodsAllotDetailDto detail = presenter.getOrder().getOrder_goods().get(position);
 		this.showGoodsModifyDialog(detail);
 	}
 
