@@ -27,7 +27,6 @@ import com.almerio.warehouse.dto.RWarehouseDto;
 import com.almerio.warehouse.presenter.GoodsAllotInPresenter;
 import com.almerio.warehouse.search.NewGoodsSearchActivity;
 import com.almerio.warehouse.view.GoodsAllotView;
-import com.braverix.uart.UartManager;
 
 import java.util.List;
 
@@ -375,7 +374,7 @@ public class GoodsAllotActivity extends BaseActivity implements View.OnClickList
             super.onDestroy();
             // Clears the presenter's receive callback so it no longer points at this destroyed
             // screen.
-            presenter.register((UartManager.ReceiveCallback) null);
+            presenter.register(null);
             }
 
     @Override

@@ -23,7 +23,6 @@ import com.almerio.warehouse.presenter.GoodsAllotOutPresenter;
 import com.almerio.warehouse.view.AllotEditView;
 import com.almerio.warehouse.dto.RGoodsAllotDetailDto;
 import com.almerio.warehouse.dto.RWarehouseDto;
-import com.braverix.uart.UartManager;
 
 import java.util.List;
 
@@ -439,7 +438,7 @@ public class GoodsAllotOutDetailActivity extends BaseActivity implements View.On
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the presenter's UART receive callback so scans stop after the screen is gone.
-		presenter.register((UartManager.ReceiveCallback)null);
+		presenter.register(null);
 	}
 
 	@Override

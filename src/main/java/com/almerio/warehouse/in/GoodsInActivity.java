@@ -23,7 +23,6 @@ import com.almerio.warehouse.db.GoodsIn;
 import com.almerio.warehouse.presenter.GoodsInPresenter;
 import com.almerio.warehouse.view.GoodsInView;
 import com.almerio.warehouse.util.OrderStatusHelper;
-import com.braverix.uart.UartManager;
 
 import java.util.List;
 
@@ -303,7 +302,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Clears the presenter's UART receive callback so it no longer refers to this destroyed
         // activity.
-        presenter.register((UartManager.ReceiveCallback) null);
+        presenter.register(null);
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.almerio.warehouse.adapter.GoodsDetailAdapter;
 import com.almerio.warehouse.dto.RGoodsDetailDto;
 import com.almerio.warehouse.presenter.OrderDetailPresenter;
 import com.almerio.warehouse.view.GoodsDetailView;
-import com.braverix.uart.UartManager;
 
 import java.util.List;
 
@@ -384,7 +383,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.register((UartManager.ReceiveCallback) null);
+        presenter.register(null);
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.almerio.warehouse.util.OrderStatusHelper;
 import com.almerio.warehouse.db.GoodsOut;
 import com.almerio.warehouse.presenter.GoodsOutPresenter;
 import com.almerio.warehouse.view.GoodsOutView;
-import com.braverix.uart.UartManager;
 
 import java.util.List;
 
@@ -206,9 +205,8 @@ public class GoodsOutActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
 
-        // Clears the presenter's UART receive callback when the activity is destroyed; the cast
-        // picks which register overload gets the null.
-        presenter.register((UartManager.ReceiveCallback) null);
+        // Clears the presenter's UART receive callback when the activity is destroyed.
+        presenter.register(null);
     }
 
     @Override

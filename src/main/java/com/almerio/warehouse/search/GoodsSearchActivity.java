@@ -11,7 +11,6 @@ import com.almerio.common.widget.scrolltable.ScrollTableView;
 import com.almerio.warehouse.R;
 import com.almerio.warehouse.presenter.GoodsSearchPresenter;
 import com.almerio.warehouse.view.BarcodeView;
-import com.braverix.uart.UartManager;
 
 /**
  * Screen for looking up goods by scanned or typed barcode; results are drawn into a scroll table
@@ -111,6 +110,6 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Clears the presenter's UART listener so it holds no reference to this destroyed
         // activity.
-        presenter.register((UartManager.ReceiveCallback) null);
+        presenter.register(null);
     }
 }

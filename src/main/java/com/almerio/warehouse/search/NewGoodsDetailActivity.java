@@ -8,7 +8,6 @@ import com.almerio.common.widget.scrolltable.ScrollTableView;
 import com.almerio.warehouse.R;
 import com.almerio.warehouse.presenter.GoodsSearchPresenter;
 import com.almerio.warehouse.view.BarcodeView;
-import com.braverix.uart.UartManager;
 
 /**
  * Shows the table for one barcode passed in the launching intent under "BAR_CODE_KEY".
@@ -53,6 +52,6 @@ public class NewGoodsDetailActivity extends BaseActivity implements BarcodeView 
     protected void onDestroy() {
         super.onDestroy();
         // Drops the presenter's UART listener so the finished activity is not kept reachable.
-        presenter.register((UartManager.ReceiveCallback) null);
+        presenter.register(null);
     }
 }
