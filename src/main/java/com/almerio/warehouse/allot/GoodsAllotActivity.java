@@ -62,7 +62,7 @@ public class GoodsAllotActivity extends BaseActivity implements View.OnClickList
     private GoodsInAdapter adapter;
     private Button addButton;
 
-    private final String logTag2 = "[" + GoodsAllotActivity.class.getSimpleName() + "] ";
+    private final String logTag = "[" + GoodsAllotActivity.class.getSimpleName() + "] ";
     /**
      * Created at field init, so the presenter exists before onCreate. Every later call and the
      * adapter's list go through it.

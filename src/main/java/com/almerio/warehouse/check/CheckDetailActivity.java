@@ -177,7 +177,7 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 上次操作未上传完的数据由用户决定重新上传或清除
-    private void confirmUnuploadedData(String order_id) {
+    private void confirmUnuploadedData(String orderId) {
         // View-only mode never uploads, so leftover local rows are not offered for re-upload
         // there.
         if (presenter.getMode() == 0) {
@@ -185,7 +185,7 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Rows left in the local check table for this order mean an earlier upload did not finish.
-        final List<GoodsCheck> goodsChecks = DBManager.getInstance().getGoodsCheckDBManager().queryByProperty(GoodsCheckDao.Properties.Order_id, order_id);
+        final List<GoodsCheck> goodsChecks = DBManager.getInstance().getGoodsCheckDBManager().queryByProperty(GoodsCheckDao.Properties.Order_id, orderId);
         if (goodsChecks.size() <= 0) {
             return;
         }

@@ -80,7 +80,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
         dialogContentView.findViewById(R.id.goods_minus).setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A cleared field counts as 0, so minus leaves it as it is.
                 int count = countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString());
                 // The minus button never goes below 1; zero is reached only by typing it.
@@ -96,7 +96,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
 
         dialogContentView.findViewById(R.id.goods_plus).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 int count = countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString());
                 // No upper bound; past Integer.MAX_VALUE this wraps negative.
                 count++;

@@ -79,7 +79,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
         minusView.setEnabled(barcodeEdit.isEnabled());
         minusView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A cleared field counts as 0, so minus leaves it as it is.
                 int count = countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString());
                 if (count <= 1) {
@@ -96,7 +96,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
         plusView.setEnabled(barcodeEdit.isEnabled());
         plusView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 int count = countEdit.length() == 0 ? 0 : Integer.parseInt(countEdit.getText().toString());
                 count++;
                 countEdit.setText(count + "");

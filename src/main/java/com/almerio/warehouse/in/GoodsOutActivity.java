@@ -66,7 +66,7 @@ public class GoodsOutActivity extends BaseActivity implements View.OnClickListen
         ((TextView)contentView.findViewById(R.id.goods_name)).setText("仓库：" + goods.getWarehouse_name());
         ((TextView)contentView.findViewById(R.id.goods_attr)).setText("操作者：" + goods.getUser_name());
 
-        Button cancelBtn = (Button)contentView.findViewById(R.id.goods_del);
+        Button delButton = (Button)contentView.findViewById(R.id.goods_del);
         // The count field holds an int parsed with Integer.parseInt; an empty field counts as 0 for
         // minus and plus and is refused on confirm.
         final EditText countEdit = (EditText)contentView.findViewById(R.id.goods_edit);
@@ -117,7 +117,7 @@ public class GoodsOutActivity extends BaseActivity implements View.OnClickListen
         final CustomDialog dlg = dlgBuilder.create();
                 dlg.show();
 
-        cancelBtn.setOnClickListener(new View.OnClickListener() {
+        delButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Delete dismisses through the builder, not the dlg instance created above.
