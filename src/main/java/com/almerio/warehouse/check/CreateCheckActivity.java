@@ -58,17 +58,17 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
      */
     private void fillChildren(TreeNode parent,
                               List<CategoryChildDto> children) {
-        ArrayList<TreeNode> childs = new ArrayList<TreeNode>();
+        ArrayList<TreeNode> childNodes = new ArrayList<TreeNode>();
         for (int i = 0; i < children.size(); i++) {
-            TreeNode tn = new TreeNode();
-            CategoryChildDto ccDto = children.get(i);
-            ccDto.clone(tn);
-            childs.add(tn);
-            if (ccDto.getChildren().size() > 0) {
-                fillChildren(tn, ccDto.getChildren());
+            TreeNode node = new TreeNode();
+            CategoryChildDto child = children.get(i);
+            child.clone(node);
+            childNodes.add(node);
+            if (child.getChildren().size() > 0) {
+                fillChildren(node, child.getChildren());
             }
         }
-        parent.setChildren(childs);
+        parent.setChildren(childNodes);
     }
 
     // Adds the category if not yet selected, removes it otherwise
@@ -129,15 +129,15 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showBrands(RBrandListDto dto) {
-        ArrayList<TreeNode> gns = new ArrayList<TreeNode>();
+        ArrayList<TreeNode> nodes = new ArrayList<TreeNode>();
         for (int i = 0; i < dto.getBrandlist().size(); i++) {
-            TreeNode gn = new TreeNode();
-            RBrandListDto.BrandDto gDto = dto.getBrandlist().get(i);
-            gDto.clone(gn);
-            gns.add(gn);
+            TreeNode node = new TreeNode();
+            RBrandListDto.BrandDto brand = dto.getBrandlist().get(i);
+            brand.clone(node);
+            nodes.add(node);
         }
         final TreeDialog.Builder builder = new TreeDialog.Builder(CreateCheckActivity.this);
-        builder.setNodes(gns)
+        builder.setNodes(nodes)
                 .setElementClickListener(new TreeItemClickListener.ElementClickListener() {
                     @Override
                     public void onElementClick(TreeElement element) {
@@ -158,18 +158,18 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
             categoryView.setText("");
             selectedCategories.clear();
         }
-        ArrayList<TreeNode> gns = new ArrayList<TreeNode>();
+        ArrayList<TreeNode> nodes = new ArrayList<TreeNode>();
         for (int i = 0; i < dto.getCategory().size(); i++) {
-            TreeNode gn = new TreeNode();
-            CategoryChildDto gDto = dto.getCategory().get(i);
-            gDto.clone(gn);
-            gns.add(gn);
-            if (gDto.getChildren().size() > 0) {
-                fillChildren(gn, gDto.getChildren());
+            TreeNode node = new TreeNode();
+            CategoryChildDto category = dto.getCategory().get(i);
+            category.clone(node);
+            nodes.add(node);
+            if (category.getChildren().size() > 0) {
+                fillChildren(node, category.getChildren());
             }
         }
         TreeDialog.Builder builder = new TreeDialog.Builder(CreateCheckActivity.this);
-        builder.setNodes(gns)
+        builder.setNodes(nodes)
                 .setElementClickListener(new TreeItemClickListener.ElementClickListener() {
                     @Override
                     public void onElementClick(TreeElement element) {
@@ -183,15 +183,15 @@ public class CreateCheckActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showSuppliers(RSupplierListDto dto) {
-        ArrayList<TreeNode> gns = new ArrayList<TreeNode>();
+        ArrayList<TreeNode> nodes = new ArrayList<TreeNode>();
         for (int i = 0; i < dto.getSupplierlist().size(); i++) {
-            TreeNode gn = new TreeNode();
-            RSupplierListDto.SupplierDto gDto = dto.getSupplierlist().get(i);
-            gDto.clone(gn);
-            gns.add(gn);
+            TreeNode node = new TreeNode();
+            RSupplierListDto.SupplierDto supplier = dto.getSupplierlist().get(i);
+            supplier.clone(node);
+            nodes.add(node);
         }
         final TreeDialog.Builder builder = new TreeDialog.Builder(CreateCheckActivity.this);
-        builder.setNodes(gns)
+        builder.setNodes(nodes)
                 .setElementClickListener(new TreeItemClickListener.ElementClickListener() {
                     @Override
                     public void onElementClick(TreeElement element) {
