@@ -1,5 +1,6 @@
 package com.almerio.warehouse.search;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -99,7 +100,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         // Orientation is set before super.onCreate so the base class applies it when the activity
         // is created.
-        setOrientation(0);
+        setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goodssearch);
         initViews();

@@ -1,6 +1,7 @@
 package com.almerio.warehouse.search;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.almerio.common.BaseActivity;
@@ -42,7 +43,7 @@ public class NewGoodsDetailActivity extends BaseActivity implements BarcodeView 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setOrientation(0);
+        setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goodsdetail);
         loadBarcode();
