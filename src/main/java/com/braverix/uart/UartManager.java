@@ -159,9 +159,9 @@ public class UartManager {
 
 		//转成16进制后的字符串数据
 		String[] commandHexArray = stringToHex("SET%SCAN_USART\r\n").split(" ");
-		Log.d(TAG, "hexArray3.length = " + commandHexArray.length);
+		Log.d(TAG, "commandHexArray.length = " + commandHexArray.length);
 		for (int i = 0; i < commandHexArray.length; i++) {
-			Log.d(TAG, "hexArray3 " + i + " = " + commandHexArray[i]);
+			Log.d(TAG, "commandHexArray " + i + " = " + commandHexArray[i]);
 		}
 		//测试代码
 		String str = hexToString("545034303536a3a83141cfdfd0d4efaec0ebd7d3b5e7b3d8b3e4b5e7c6f7cfdfd0d4efaec0ebd7d3b5e7b3d8b3e4b5e7c6f7a3a9");
